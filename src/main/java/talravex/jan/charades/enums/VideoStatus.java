@@ -1,0 +1,10 @@
+package talravex.jan.charades.enums;
+
+/**
+ * Playback state of a video.
+ */
+public enum VideoStatus {
+    Playing,
+    Paused,
+    Stopped
+}

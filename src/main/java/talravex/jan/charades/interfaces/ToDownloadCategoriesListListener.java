@@ -1,0 +1,8 @@
+package talravex.jan.charades.interfaces;
+
+/**
+ * Single position callback; a lambda or method reference can implement it.
+ */
+public interface ToDownloadCategoriesListListener {
+    void downloadItem(int position);
+}

@@ -1,0 +1,5 @@
+package talravex.jan.charades.utils;
+
+@SuppressWarnings("unused")
+public final class EmptyMarker {
+}
