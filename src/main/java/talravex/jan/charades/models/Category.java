@@ -1,6 +1,6 @@
 package talravex.jan.charades.models;
 
-import aa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -18,33 +18,33 @@ import talravex.jan.charades.utils.StringUtils;
  */
 public class Category extends Entity {
     // category id
-    @c_2("id")
+    @SerializedName("id")
     private int databaseId;
-    @c_2("device_uuid")
+    @SerializedName("device_uuid")
     private String deviceUUID;
-    @c_2("words")
+    @SerializedName("words")
     private String words;
-    @c_2("category_uuid")
+    @SerializedName("category_uuid")
     private String categoryUUID;
-    @c_2("category_name")
+    @SerializedName("category_name")
     private String categoryName;
-    @c_2("category_type")
+    @SerializedName("category_type")
     private String categoryType;
-    @c_2("category_img")
+    @SerializedName("category_img")
     private String categoryImg;
-    @c_2("language")
+    @SerializedName("language")
     private String language;
-    @c_2("price_coins")
+    @SerializedName("price_coins")
     private int priceCoins;
-    @c_2("allowed")
+    @SerializedName("allowed")
     private int allowed;
-    @c_2("earned_coins")
+    @SerializedName("earned_coins")
     private int earnedCoins;
-    @c_2("author")
+    @SerializedName("author")
     private String author;
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
-    @c_2("enabled")
+    @SerializedName("enabled")
     private int enabled;
     private String successGuess;
     private String categoryDisplayName;

@@ -14,7 +14,7 @@ public class SecurityUtils {
             byte[] out = new byte[l];
 
             for (int i = 0; i < l; i++) {
-                out[i] = (byte) (data[i] ^ key[i % kl]);
+                out[i] = key.length == 0 ? data[i] : (byte) (data[i] ^ key[i % kl]);
             }
             data = out;
 
@@ -32,7 +32,7 @@ public class SecurityUtils {
             byte[] out = new byte[l];
 
             for (int i = 0; i < l; i++) {
-                out[i] = (byte) (data[i] ^ key[i % kl]);
+                out[i] = key.length == 0 ? data[i] : (byte) (data[i] ^ key[i % kl]);
             }
             data = out;
 
