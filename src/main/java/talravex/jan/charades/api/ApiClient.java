@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.google.gson.f_2;
-import com.google.gson.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import hd.a0_2;
-import hd.c0_2;
-import hd.d0_2;
-import hd.e0_2;
-import hd.e_2;
-import hd.f0_2;
-import hd.x_2;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,23 +27,23 @@ import talravex.jan.charades.models.ModelApiCall;
 public class ApiClient {
 
   public static final String TAG = "ApiClient";
-  private static f_2 gson;
-  private static HashMap<String, e_2> requests;
-  private static a0_2 client;
+  private static Gson gson;
+  private static HashMap<String, Call> requests;
+  private static OkHttpClient client;
 
-  private static c0_2.a_2 addHeaders(c0_2.a_2 builder, String... headers) {
+  private static Request.Builder addHeaders(Request.Builder builder, String... headers) {
     if (headers != null && headers.length > 0) {
       //dame vzdy tuple, nieco:to
       for (int i = 0; i < headers.length; i=i+2) {
         if (!TextUtils.isEmpty(headers[i]) && !TextUtils.isEmpty(headers[i+1])) {
-          builder.a(headers[i], headers[i+1]);
+          builder.addHeader(headers[i], headers[i+1]);
         }
       }
     }
     return builder;
   }
 
-  public static void addRequest(String strTag, e_2 call) {
+  public static void addRequest(String strTag, Call call) {
   }
 
   public static void cancelRequest(String strTag) {
@@ -52,26 +52,26 @@ public class ApiClient {
   public static void cancelRequest(RequestTag tag) {
   }
 
-  public static ModelApiCall doDelete(String URL, String strTag, d0_2 body, String... headers) {
+  public static ModelApiCall doDelete(String URL, String strTag, RequestBody body, String... headers) {
     try {
       cancelRequest(strTag);
 
-      c0_2.a_2 builder = new c0_2.a_2().w(URL);
+      Request.Builder builder = new Request.Builder().url(URL);
       builder = addHeaders(builder, headers);
 
       if (body != null) {
-        builder = builder.d(body);
+        builder = builder.delete(body);
       } else {
-        builder = builder.c();
+        builder = builder.delete();
       }
 
-      e_2 call = getOkHttpClient().a(builder.b());
+      Call call = getOkHttpClient().newCall(builder.build());
       addRequest(strTag, call);
 
-      e0_2 response = call.k();
+      Response response = call.execute();
 
-      int statusCode = response.g();
-      if (!response.m()) {
+      int statusCode = response.code();
+      if (!response.isSuccessful()) {
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode);
       } else {
         return new ModelApiCall(ApiResultCode.RESULT_OK, statusCode);
@@ -82,7 +82,7 @@ public class ApiClient {
     }
   }
 
-  public static ModelApiCall doDelete(String URL, RequestTag tag, d0_2 body, String... headers) {
+  public static ModelApiCall doDelete(String URL, RequestTag tag, RequestBody body, String... headers) {
     return doDelete(URL, tag.getValue(), body, headers);
   }
 
@@ -90,17 +90,17 @@ public class ApiClient {
     try {
       cancelRequest(strTag);
 
-      c0_2.a_2 builder = new c0_2.a_2().w(URL).f();
+      Request.Builder builder = new Request.Builder().url(URL).get();
       builder = addHeaders(builder, headers);
-      e_2 call = getOkHttpClient().a(builder.b());
+      Call call = getOkHttpClient().newCall(builder.build());
       addRequest(strTag, call);
 
-      e0_2 response = call.k();
-      int statusCode = response.g();
-      if (!response.m()) {
+      Response response = call.execute();
+      int statusCode = response.code();
+      if (!response.isSuccessful()) {
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode);
       }
-      String data = response.a().j();
+      String data = response.body().string();
       response.close();
       return !TextUtils.isEmpty(data) ? new ModelApiCall(ApiResultCode.RESULT_OK, statusCode, data) : new ModelApiCall(ApiResultCode.EMPTY_DATA, statusCode);
     } catch (Exception e) {
@@ -117,18 +117,18 @@ public class ApiClient {
     try {
       cancelRequest(strTag);
 
-      c0_2.a_2 builder = new c0_2.a_2().w(URL).f();
+      Request.Builder builder = new Request.Builder().url(URL).get();
       builder = addHeaders(builder, headers);
-      e_2 call = getOkHttpClient().a(builder.b());
+      Call call = getOkHttpClient().newCall(builder.build());
       addRequest(strTag, call);
 
-      e0_2 response = call.k();
-      if (!response.m()) {
+      Response response = call.execute();
+      if (!response.isSuccessful()) {
         return null;
       }
 
       try {
-        InputStream inputStream = response.a().a();
+        InputStream inputStream = response.body().byteStream();
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         return bitmap;
       } catch (Exception e) {
@@ -144,23 +144,23 @@ public class ApiClient {
     return doGetAsBitmap(URL, tag.getValue(), headers);
   }
 
-  public static ModelApiCall doPost(String URL, String strTag, d0_2 body, String... headers) {
+  public static ModelApiCall doPost(String URL, String strTag, RequestBody body, String... headers) {
     try {
       cancelRequest(strTag);
 
-      c0_2.a_2 builder = new c0_2.a_2().w(URL);
+      Request.Builder builder = new Request.Builder().url(URL);
       builder = addHeaders(builder, headers);
-      builder = builder.l(body);
-      e_2 call = getOkHttpClient().a(builder.b());
+      builder = builder.post(body);
+      Call call = getOkHttpClient().newCall(builder.build());
 
       addRequest(strTag, call);
 
-      e0_2 response = call.k();
-      int statusCode = response.g();
+      Response response = call.execute();
+      int statusCode = response.code();
 
-      String data = response.a().j();
+      String data = response.body().string();
 
-      if (!response.m()) {
+      if (!response.isSuccessful()) {
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode, data);
       }
       response.close();
@@ -171,23 +171,23 @@ public class ApiClient {
     }
   }
 
-  public static ModelApiCall doPost(String URL, RequestTag tag, d0_2 body, String... headers) {
+  public static ModelApiCall doPost(String URL, RequestTag tag, RequestBody body, String... headers) {
     return doPost(URL, tag.getValue(), body, headers);
   }
 
   public static InputStream doPostStream(String URL, String strTag) {
     try {
-      c0_2.a_2 builder = new c0_2.a_2().w(URL);
+      Request.Builder builder = new Request.Builder().url(URL);
       if (strTag != null) {
-        builder = builder.u(strTag);
+        builder = builder.tag(strTag);
       }
-      c0_2 request = builder.b();
+      Request request = builder.build();
 
-      e0_2 response = getOkHttpClient().a(request).k();
-      if (response.m()) {
-        f0_2 body = response.a();
+      Response response = getOkHttpClient().newCall(request).execute();
+      if (response.isSuccessful()) {
+        ResponseBody body = response.body();
         if (body != null) {
-          return body.a();
+          return body.byteStream();
         }
       }
     } catch (Exception e) {
@@ -196,26 +196,26 @@ public class ApiClient {
     return null;
   }
 
-  public static ModelApiCall doPut(String URL, String strTag, d0_2 body, String... headers) {
+  public static ModelApiCall doPut(String URL, String strTag, RequestBody body, String... headers) {
     try {
       cancelRequest(strTag);
 
-      c0_2.a_2 builder = new c0_2.a_2().w(URL);
+      Request.Builder builder = new Request.Builder().url(URL);
       builder = addHeaders(builder, headers);
 
       if (body != null) {
-        builder = builder.m(body);
+        builder = builder.put(body);
       }
 
-      e_2 call = getOkHttpClient().a(builder.b());
+      Call call = getOkHttpClient().newCall(builder.build());
       addRequest(strTag, call);
 
-      e0_2 response = call.k();
-      int statusCode = response.g();
-      if (!response.m()) {
+      Response response = call.execute();
+      int statusCode = response.code();
+      if (!response.isSuccessful()) {
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode);
       }
-      String data = response.a().j();
+      String data = response.body().string();
       response.close();
       return !TextUtils.isEmpty(data) ? new ModelApiCall(ApiResultCode.RESULT_OK, statusCode, data) : new ModelApiCall(ApiResultCode.EMPTY_DATA, statusCode);
     } catch (Exception e) {
@@ -224,39 +224,39 @@ public class ApiClient {
     }
   }
 
-  public static ModelApiCall doPut(String URL, RequestTag tag, d0_2 body, String... headers) {
+  public static ModelApiCall doPut(String URL, RequestTag tag, RequestBody body, String... headers) {
     return doPut(URL, tag.getValue(), body, headers);
   }
 
-  public static f_2 getGson() {
+  public static Gson getGson() {
     if (gson == null) {
-      gson = new g_2().b();
+      gson = new GsonBuilder().create();
     }
     return gson;
   }
 
-  public static a0_2 getOkHttpClient() {
+  public static OkHttpClient getOkHttpClient() {
     if (client == null) {
-      a0_2.a_2 okHttpBuilder = new a0_2.a_2()
-          .f(15, TimeUnit.SECONDS)
-          .R(15, TimeUnit.SECONDS)
-          .K(15, TimeUnit.SECONDS);
-      client = okHttpBuilder.d();
+      OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
+          .connectTimeout(15, TimeUnit.SECONDS)
+          .readTimeout(15, TimeUnit.SECONDS)
+          .writeTimeout(15, TimeUnit.SECONDS);
+      client = okHttpBuilder.build();
       requests = new HashMap<>();
     }
     return client;
   }
 
   //***** INTERCEPTOR
-  public static class LoggingInterceptor implements x_2 {
+  public static class LoggingInterceptor implements Interceptor {
 
     @Override
-    public e0_2 intercept(x_2.a_2 chain) throws IOException {
-      c0_2 request = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
 
       System.nanoTime();
 
-      e0_2 response = chain.a(request);
+      Response response = chain.proceed(request);
 
       System.nanoTime();
 

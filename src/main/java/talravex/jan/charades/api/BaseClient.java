@@ -2,13 +2,13 @@ package talravex.jan.charades.api;
 
 import android.text.TextUtils;
 
-import hd.y_2;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
 public class BaseClient {
 
-  public static final y_2 MEDIATYPE_JSON = y_2.f("application/json; charset=utf-8");
+  public static final MediaType MEDIATYPE_JSON = MediaType.get("application/json; charset=utf-8");
 
 
   protected static boolean hasErrorParameters(String data) {

@@ -1,6 +1,6 @@
 package talravex.jan.charades.api;
 
-import hd.d0_2;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class CategoriesClient extends BaseClient {
       json.put("device_uuid", deviceUUID);
       json.put("default_categories", false);
 
-      d0_2 body = d0_2.f(json.toString(), MEDIATYPE_JSON);
+      RequestBody body = RequestBody.create(json.toString(), MEDIATYPE_JSON);
 
       ModelApiCall result = ApiClient.doPost(SecurityUtils.revealText(""), RequestTag.GetCategories, body,
           "Content-Type", "application/json",
@@ -28,7 +28,7 @@ public class CategoriesClient extends BaseClient {
       );
 
       if (result.isSuccessfull() && !hasErrorParameters(result.data)) {
-        Category[] categories = ApiClient.getGson().k(result.data, Category[].class);
+        Category[] categories = ApiClient.getGson().fromJson(result.data, Category[].class);
 
         if (categories != null) {
           for (Category category : categories) {
@@ -52,7 +52,7 @@ public class CategoriesClient extends BaseClient {
       json.put("device_uuid", deviceUUID);
       json.put("default_categories", true);
 
-      d0_2 body = d0_2.f(json.toString(), MEDIATYPE_JSON);
+      RequestBody body = RequestBody.create(json.toString(), MEDIATYPE_JSON);
 
       ModelApiCall result = ApiClient.doPost(SecurityUtils.revealText(""), RequestTag.GetDefaultCategories, body,
           "Content-Type", "application/json",
@@ -60,7 +60,7 @@ public class CategoriesClient extends BaseClient {
       );
 
       if (result.isSuccessfull() && !hasErrorParameters(result.data)) {
-        Category[] categories = ApiClient.getGson().k(result.data, Category[].class);
+        Category[] categories = ApiClient.getGson().fromJson(result.data, Category[].class);
 
         if (categories != null) {
           for (Category category : categories) {
@@ -83,7 +83,7 @@ public class CategoriesClient extends BaseClient {
       json.put("language", language);
       json.put("device_uuid", deviceUUID);
 
-      d0_2 body = d0_2.f(json.toString(), MEDIATYPE_JSON);
+      RequestBody body = RequestBody.create(json.toString(), MEDIATYPE_JSON);
 
       ModelApiCall result = ApiClient.doPost(SecurityUtils.revealText(""), RequestTag.LatestEarned, body,
           "Content-Type", "application/json",
@@ -91,7 +91,7 @@ public class CategoriesClient extends BaseClient {
       );
 
       if (result.isSuccessfull()) {
-        return ApiClient.getGson().k(result.data, Category[].class);
+        return ApiClient.getGson().fromJson(result.data, Category[].class);
       }
     } catch (Exception e) {
 
@@ -115,7 +115,7 @@ public class CategoriesClient extends BaseClient {
       json.put("author", authorName);
       json.put("words", words);
 
-      d0_2 body = d0_2.f(json.toString(), MEDIATYPE_JSON);
+      RequestBody body = RequestBody.create(json.toString(), MEDIATYPE_JSON);
 
       call = ApiClient.doPost(SecurityUtils.revealText(""), RequestTag.UploadWords, body,
           "Content-Type", "application/json",
