@@ -31,7 +31,7 @@ import m4.l_2;
 import m6.g_2;
 
 import talravex.jan.charades.R;
-import talravex.jan.charades.R.ViewIds;
+
 import talravex.jan.charades.database.Storage;
 import talravex.jan.charades.enums.GamesEventType;
 import talravex.jan.charades.enums.GraphicsType;
@@ -429,9 +429,9 @@ public class BaseActivity extends AppCompatActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 viewIndicator = inflater.inflate(R.layout.dialog_ads_progress, null);
-                ltIndicator = viewIndicator.findViewById(ViewIds.ltIndicator);
-                txtProgress = viewIndicator.findViewById(ViewIds.txtProgress);
-                progressBar = viewIndicator.findViewById(ViewIds.progressBar);
+                ltIndicator = viewIndicator.findViewById(R.id.ltIndicator);
+                txtProgress = viewIndicator.findViewById(R.id.txtProgress);
+                progressBar = viewIndicator.findViewById(R.id.progressBar);
                 txtProgress.setText(message);
                 ltIndicator.setVisibility(View.VISIBLE);
                 ltRoot.addView(viewIndicator);

@@ -118,21 +118,21 @@ public class FragmentAddOrEditOwnCategory extends BaseFragment implements View.O
     }
 
     private void findViews()  {
-        ltRoot = view.findViewById(R.ViewIds.ltRoot);
-        imgClose = view.findViewById(R.ViewIds.imgClose);
-        imgCategory = view.findViewById(R.ViewIds.imgCategory);
-        imgAddWord = view.findViewById(R.ViewIds.imgAddWord);
-        imgEdit = view.findViewById(R.ViewIds.imgEdit);
-        delimiterCategory = view.findViewById(R.ViewIds.delimiterCategory);
-        editCategory = view.findViewById(R.ViewIds.editCategory);
-        editWord = view.findViewById(R.ViewIds.editWord);
-        recyclerView = view.findViewById(R.ViewIds.recyclerView);
+        ltRoot = view.findViewById(R.id.ltRoot);
+        imgClose = view.findViewById(R.id.imgClose);
+        imgCategory = view.findViewById(R.id.imgCategory);
+        imgAddWord = view.findViewById(R.id.imgAddWord);
+        imgEdit = view.findViewById(R.id.imgEdit);
+        delimiterCategory = view.findViewById(R.id.delimiterCategory);
+        editCategory = view.findViewById(R.id.editCategory);
+        editWord = view.findViewById(R.id.editWord);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         int spacing = getResources().getDimensionPixelSize(R.dimen.letsplay_list_half_margin);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, spacing, true, 0));
-        fabBtnEarn = view.findViewById(R.ViewIds.fabBtnEarn);
-        fabBtnSave = view.findViewById(R.ViewIds.fabBtnSave);
-        txtTop = view.findViewById(R.ViewIds.txtTop);
+        fabBtnEarn = view.findViewById(R.id.fabBtnEarn);
+        fabBtnSave = view.findViewById(R.id.fabBtnSave);
+        txtTop = view.findViewById(R.id.txtTop);
     }
 
     private void setListeners() {
@@ -205,22 +205,22 @@ public class FragmentAddOrEditOwnCategory extends BaseFragment implements View.O
     public void onClick(View v) {
         int id = v.getId();
 
-        if(id == R.ViewIds.imgClose) {
+        if(id == R.id.imgClose) {
             closeFragment();
         }
-        else if(id == R.ViewIds.fabBtnEarn) {
+        else if(id == R.id.fabBtnEarn) {
             playBtnPress();
             earnCoins();
         }
-        else if(id == R.ViewIds.fabBtnSave) {
+        else if(id == R.id.fabBtnSave) {
             playBtnPress();
             saveData(true);
         }
-        else if(id == R.ViewIds.imgAddWord) {
+        else if(id == R.id.imgAddWord) {
             playBtnPress();
             addWord();
         }
-        else if(id == R.ViewIds.imgCategory || id == R.ViewIds.imgEdit) {
+        else if(id == R.id.imgCategory || id == R.id.imgEdit) {
             playBtnPress();
             setCategoryImg();
         }
