@@ -30,6 +30,7 @@ import m4.l_2;
 
 import m6.g_2;
 
+import logging.Logger;
 import talravex.jan.charades.R;
 
 import talravex.jan.charades.database.Storage;
@@ -112,9 +113,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void signInSilentlyGames() {
-        mGoogleSignInClient.A().b(this, task -> {
-            if (task.q()) {
-                onConnected(task.n());
+        mGoogleSignInClient.A().addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                onConnected(task.getResult());
             } else {
                 onDisconnected();
             }
@@ -128,8 +129,8 @@ public class BaseActivity extends AppCompatActivity {
     public void actionStatsAchievements(final boolean trySignInIfNeeded) {
         if (isGamesSdkUserLoggedIn()) {
             if (mAchievementsClient != null) {
-                mAchievementsClient.c().h(intent -> startActivityForResult(intent, REQUEST_ACHIEVEMENT))
-                        .f(e -> displayInfo(e.getMessage()));
+                mAchievementsClient.c().addOnSuccessListener(intent -> startActivityForResult(intent, REQUEST_ACHIEVEMENT))
+                        .addOnFailureListener(e -> displayInfo(e.getMessage()));
             }
         } else if (trySignInIfNeeded) {
             beginUserInitiatedSignIn();
@@ -139,8 +140,8 @@ public class BaseActivity extends AppCompatActivity {
     public void actionStatsLeaderboards(final boolean trySignInIfNeeded) {
         if (isGamesSdkUserLoggedIn()) {
             if (mLeaderboardsClient != null) {
-                mLeaderboardsClient.e().h(intent -> startActivityForResult(intent, REQUEST_LEADERBOARD))
-                        .f(e -> displayInfo(e.getMessage()));
+                mLeaderboardsClient.e().addOnSuccessListener(intent -> startActivityForResult(intent, REQUEST_LEADERBOARD))
+                        .addOnFailureListener(e -> displayInfo(e.getMessage()));
             }
         } else if (trySignInIfNeeded) {
             beginUserInitiatedSignIn();
@@ -264,7 +265,7 @@ public class BaseActivity extends AppCompatActivity {
         // covers both.
         if (ltIndicator != null) {
             ltIndicator.setVisibility(View.GONE);
-            progressBar.i();
+            progressBar.hideNow();
         }
     }
 
@@ -288,7 +289,7 @@ public class BaseActivity extends AppCompatActivity {
                             // The progress overlay is closed on every failure. Codes other than
                             // those listed below are only logged and show no toast.
                             closeRewardedAdsDialog();
-                            zd.a_2.b(loadAdError.toString());
+                            Logger.log(loadAdError.toString());
                             if (loadAdError.a() == 0) {
                                 displayInfo("ERROR_CODE_INTERNAL_ERROR");
                             } else if (loadAdError.a() == 1) {
@@ -442,7 +443,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showIndicator() {
         ltIndicator.setVisibility(View.VISIBLE);
-        progressBar.u(0);
+        progressBar.showNow();
         fadeIn(ltIndicator);
     }
 

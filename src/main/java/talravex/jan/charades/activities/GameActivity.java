@@ -30,6 +30,7 @@ import android.widget.Space;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.otaliastudios.cameraview.CameraUtils;
 import com.otaliastudios.cameraview.CameraView;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import m4.f_2;
 import m4.k_2;
 import m4.l_2;
 
+import logging.Logger;
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.BonusTime;
 import talravex.jan.charades.enums.CategoryDatabaseType;
@@ -246,7 +248,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 			deleteRecording();
 			fadeOut(ltCamera);
 		} else if (viewId == R.id.imgSwitchCamera) {
-			cameraView.L();
+			cameraView.toggleFacing();
 		}
 	}
 
@@ -450,7 +452,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private boolean canRecord() {
-		return PreferencesUtil.canRecord() && ua.e_2.b(this);
+		return PreferencesUtil.canRecord() && CameraUtils.hasCameras(this);
 	}
 
 	private void cancelTimers() {
@@ -658,31 +660,31 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 		x4.a_2.b(this, adUnitId, adRequest, new b_2() {
 			@Override
 			public void onAdFailedToLoad(l_2 loadAdError) {
-				zd.a_2.d("Error: " + loadAdError.c() + ", and: " + loadAdError);
+				Logger.log("Error: " + loadAdError.c() + ", and: " + loadAdError);
 			}
 
 			@Override
 			public void onAdLoaded(x4.a_2 ad) {
-				zd.a_2.d("onAdLoaded");
+				Logger.log("onAdLoaded");
 				interstitialAd = ad;
 				ad.c(new k_2() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
-						zd.a_2.d("The ad was dismissed.");
+						Logger.log("The ad was dismissed.");
 						interstitialAd = null;
 						dismissDialog();
 					}
 
 					@Override
 					public void onAdFailedToShowFullScreenContent(m4.a_2 adError) {
-						zd.a_2.d("The ad failed to show.");
+						Logger.log("The ad failed to show.");
 						interstitialAd = null;
 						dismissDialog();
 					}
 
 					@Override
 					public void onAdShowedFullScreenContent() {
-						zd.a_2.d("The ad was shown.");
+						Logger.log("The ad was shown.");
 					}
 				});
 			}
@@ -978,9 +980,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 				// The video quality follows the record preference. Any other value records
 				// nothing.
 				if (PreferencesUtil.getRecord() == RecordType.Low) {
-					cameraView.K(getVideoPath());
+					cameraView.takeVideoSnapshot(getVideoPath());
 				} else if (PreferencesUtil.getRecord() == RecordType.High) {
-					cameraView.I(getVideoPath());
+					cameraView.takeVideo(getVideoPath());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -26,9 +26,11 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import r2.i_2;
-import r2.j_2;
-import r2.m_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.GamesEventType;
@@ -72,8 +74,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	private VideoStatus videoStatus = VideoStatus.Stopped;
 	private ShareType shareType = ShareType.Unknown;
 	private MediaPlayer mediaPlayer;
-	private i_2 callbackManager;
-	private w3.a_2 shareDialog;
+	private CallbackManager callbackManager;
+	private ShareDialog shareDialog;
 	//#endregion
 
 	//#region - Thread -
@@ -207,11 +209,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void prepareShare() {
-		callbackManager = i_2.a_2.a();
-		shareDialog = new w3.a_2(this);
-		shareDialog.h(callbackManager, new j_2<u3.a_2>() {
+		callbackManager = CallbackManager.Factory.create();
+		shareDialog = new ShareDialog(this);
+		shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 			@Override
-			public void onSuccess(u3.a_2 result) {
+			public void onSuccess(Sharer.Result result) {
 				setGPGamesRecording();
 			}
 
@@ -220,7 +222,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onError(m_2 error) {
+			public void onError(FacebookException error) {
 			}
 		});
 	}
@@ -303,12 +305,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 	private void shareFb() {
 		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-			if (w3.a_2.n(ShareVideoContent.class)) {
+			if (ShareDialog.canShow(ShareVideoContent.class)) {
 				shareType = ShareType.Facebook;
 
 				ShareVideo video = new ShareVideo.Builder().setLocalUrl(Uri.fromFile(videoFile)).build();
-				ShareVideoContent content = new ShareVideoContent.Builder().t(getString(R.string.appname)).s(getString(R.string.fb_share_desc)).setVideo(video).build();
-				shareDialog.j(content);
+				ShareVideoContent content = new ShareVideoContent.Builder().setContentTitle(getString(R.string.appname)).setContentDescription(getString(R.string.fb_share_desc)).setVideo(video).build();
+				shareDialog.show(content);
 			} else {
 				displayInfo(getString(R.string.fb_no_available));
 			}
@@ -343,13 +345,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 			uri = Uri.fromFile(videoFile);
 		}
 
-		ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(this).h(getString(R.string.appname)).f(getString(R.string.fb_share_desc)).g(uri).j("video/*");
+		ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(this).setSubject(getString(R.string.appname)).setChooserTitle(getString(R.string.fb_share_desc)).setStream(uri).setType("video/*");
 
-		Intent intent = builder.e();
+		Intent intent = builder.getIntent();
 
 		// Lets the receiving app read the content URI.
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		builder.k();
+		builder.startChooser();
 	}
 
 	public static void showActivity(BaseActivity baseActivity, Result result, boolean fade) {
@@ -402,7 +404,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 		// Every result is forwarded to callbackManager first. The Twitter achievement needs the
 		// Twitter share type, the matching request code and RESULT_OK.
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 
 		if (shareType == ShareType.Twitter && requestCode == TWITTER_REQUEST && resultCode == RESULT_OK) {
 			setGPGamesRecording();

@@ -1,7 +1,5 @@
 package talravex.jan.charades.activities;
 
-import ae.a_2;
-
 import talravex.jan.charades.interfaces.DialogListener;
 
 /**
@@ -19,7 +17,6 @@ public final class VideoPlayerDeleteListener implements DialogListener {
 
     @Override
     public void onNo() {
-        a_2.a(this);
     }
 
     @Override

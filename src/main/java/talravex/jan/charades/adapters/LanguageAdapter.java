@@ -62,7 +62,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Simple
 
         // The icon is looked up by drawable name. An unknown name yields 0.
         int resID = holder.itemView.getResources().getIdentifier(icons[position], "drawable", holder.itemView.getContext().getPackageName());
-        Glide.with(holder.imgLang).load(resID).apply(RequestOptions.v0()).into((holder.imgLang));
+        Glide.with(holder.imgLang).load(resID).apply(RequestOptions.circleCropTransform()).into((holder.imgLang));
 
         if (selectedPos == position) {
             holder.txtLang.setTextColor(holder.itemView.getResources().getColor(R.color.splash_text_selected));

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import java.io.File;
 import java.util.ArrayList;
 
-import s1.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.interfaces.RecordCategoriesListListener;
@@ -74,8 +74,8 @@ public class RecordingsCategoriesAdapter extends RecyclerView.Adapter<Recordings
         // given, so the rounded corners are applied last.
         Glide.with(holder.itemView).load(new File(result.getRecordingPath()))
                 .override(imgWidth, imgHeight)
-                .transform(new MultiTransformation<Bitmap>(new k_2(), new RoundedCorners(imgRadius)))
-                .c().into(holder.imgRecord);
+                .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(imgRadius)))
+                .dontAnimate().into(holder.imgRecord);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Headers occupy the first headerNum adapter positions and get negative positions here, so
         // spacing and columns count from the first item after them.
-        int position = parent.d0(view) - headerNum; // item position
+        int position = parent.getChildAdapterPosition(view) - headerNum; // item position
         if(position >= 0) {
             // spanCount must not be zero. Multiplying before dividing keeps integer truncation
             // small.

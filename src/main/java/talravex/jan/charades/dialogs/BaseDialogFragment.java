@@ -8,9 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import talravex.jan.charades.R;
 import talravex.jan.charades.utils.PreferencesUtil;
 
@@ -24,11 +21,6 @@ public class BaseDialogFragment extends DialogFragment {
 
     // Players
     protected MediaPlayer playerGameMusic;
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
-    }
 
     @Override
     public void onActivityCreated(Bundle arg0) {
@@ -82,9 +74,9 @@ public class BaseDialogFragment extends DialogFragment {
         // If the transaction throws IllegalStateException, the dialog is simply not shown and
         // nothing is reported.
         try {
-            FragmentTransaction ft = manager.m();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.h();
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException ignored) {
 
         }

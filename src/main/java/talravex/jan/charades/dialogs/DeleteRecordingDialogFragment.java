@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import talravex.jan.charades.R;
 import talravex.jan.charades.interfaces.DialogListener;
 import talravex.jan.charades.utils.FontUtils;
@@ -33,11 +30,6 @@ public class DeleteRecordingDialogFragment extends BaseDialogFragment {
         fragment.setArguments(new Bundle());
         fragment.setCancelable(false);
         return fragment;
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
     }
 
     @Override

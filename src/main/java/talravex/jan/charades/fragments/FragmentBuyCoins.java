@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
+import logging.Logger;
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.GamesEventType;
 import talravex.jan.charades.enums.ShareType;
@@ -488,7 +489,7 @@ public class FragmentBuyCoins extends BaseFragment {
                 .build();
 
         ConsumeResponseListener listener = (billingResult, outToken) -> {
-            zd.a_2.a("Info handle %s", billingResult.getDebugMessage());
+            Logger.log("Info handle %s", billingResult.getDebugMessage());
             handler.post(() -> {
                 if (billingResult.getResponseCode() == 0) {
                     if (lastPurchase != null) {
@@ -557,7 +558,7 @@ public class FragmentBuyCoins extends BaseFragment {
                                 .setPurchaseToken(lastPurchase.getPurchaseToken())
                                 .build();
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResultAcknowledge ->
-                            zd.a_2.a("acknowledgePurchase " + billingResultAcknowledge.getResponseCode() + ", debug: " + billingResultAcknowledge.getDebugMessage()));
+                            Logger.log("acknowledgePurchase " + billingResultAcknowledge.getResponseCode() + ", debug: " + billingResultAcknowledge.getDebugMessage()));
                     }
                 }
             });

@@ -503,21 +503,21 @@ public class FragmentMainMenu extends BaseFragment implements View.OnClickListen
             fadeOut(ltCoins);
         } else {
             fadeIn(ltCoins);
-            pulsatorCoins.k();
+            pulsatorCoins.start();
         }
 
         if (PreferencesUtil.hasAchievements()) {
             fadeOut(ltAchiev);
         } else {
             fadeIn(ltAchiev);
-            pulsatorAchiev.k();
+            pulsatorAchiev.start();
         }
 
         if (PreferencesUtil.hasLeaderboards()) {
             fadeOut(ltLeader);
         } else {
             fadeIn(ltLeader);
-            pulsatorLeader.k();
+            pulsatorLeader.start();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -143,7 +143,7 @@ public class FragmentSelectGame extends BaseFragment implements View.OnClickList
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(adapter);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         // setupWithViewPager builds the tabs from the adapter, so it must come after setAdapter.
         // The getTabAt calls below must come after it, or they return null.
         ltTab.setupWithViewPager(viewPager);
@@ -360,7 +360,7 @@ public class FragmentSelectGame extends BaseFragment implements View.OnClickList
      * Keeps fragments and titles in two parallel lists. addFragment is the only writer, so both
      * lists always have the same length and index i of each belongs to the same page.
      */
-    public static class TabPagerAdapter extends o_2 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -143,7 +143,7 @@ public class FragmentSelectGameCategories extends BaseFragment implements View.O
 		btnRefresh = view.findViewById(R.id.btnRefresh);
 		recyclerView = view.findViewById(R.id.recyclerView);
 		
-		progressBar.u(0);
+		progressBar.showNow();
 		// The same column count feeds the layout manager and the spacing decoration, so the gaps
 		// match the grid.
 		int NUM_COLS = getResources().getInteger(R.integer.column_select_game_categories);
@@ -232,7 +232,7 @@ public class FragmentSelectGameCategories extends BaseFragment implements View.O
 				btnRefresh.setVisibility(View.VISIBLE);
 			} else if (apiResultState == ApiResultState.LoadingData) {
 				progressBar.setVisibility(View.VISIBLE);
-				progressBar.u(0);
+				progressBar.showNow();
 				txtProgress.setVisibility(View.VISIBLE);
 				txtProgress.setText(getString(R.string.progress_loading_data));
 				btnRefresh.setVisibility(View.INVISIBLE);

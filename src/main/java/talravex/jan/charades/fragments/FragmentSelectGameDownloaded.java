@@ -114,7 +114,7 @@ public class FragmentSelectGameDownloaded extends BaseFragment {
 				if(highlightCategory != null) {
 					int index = adapter.highlightCategory(highlightCategory);
 					if(index != -1)
-						recyclerView.j1(index);
+						recyclerView.smoothScrollToPosition(index);
 				}
 				
 				updateData();

@@ -184,7 +184,7 @@ public class FragmentSelectGameOwn extends BaseFragment implements View.OnClickL
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					fabBtn.s();
+					fabBtn.show();
 				}
 				super.onScrollStateChanged(recyclerView, newState);
 			}
@@ -192,7 +192,7 @@ public class FragmentSelectGameOwn extends BaseFragment implements View.OnClickL
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				if (dy > 0 || dy < 0 && fabBtn.isShown())
-					fabBtn.l();
+					fabBtn.hide();
 			}
 		});
 	}

@@ -73,7 +73,7 @@ public class FragmentSelectGameToDownload extends BaseFragment implements SwipeR
         progressBar = view.findViewById(R.id.progressBar);
         txtProgress = view.findViewById(R.id.txtProgress);
         btnRefresh = view.findViewById(R.id.btnRefresh);
-        progressBar.u(0);
+        progressBar.showNow();
         ltProgress = view.findViewById(R.id.ltProgress);
         ltRefresh = view.findViewById(R.id.ltRefresh);
         ltRefresh.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2);
@@ -230,7 +230,7 @@ public class FragmentSelectGameToDownload extends BaseFragment implements SwipeR
             fadeIn(ltProgress);
         } else if (apiResultState == ApiResultState.LoadingData) {
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.u(0);
+            progressBar.showNow();
             txtProgress.setVisibility(View.VISIBLE);
             txtProgress.setText(getString(R.string.progress_loading_data));
             btnRefresh.setVisibility(View.INVISIBLE);

@@ -9,22 +9,26 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.db.chart.Tools;
+import com.db.chart.model.LineSet;
+import com.db.chart.view.AxisController;
+import com.db.chart.view.ChartView;
 import com.db.chart.view.LineChartView;
+import com.db.chart.view.Tooltip;
+import com.db.chart.view.animation.Animation;
+import com.db.chart.view.animation.easing.SineEase;
 
-import j2.c_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l2.a_2;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.adapters.StatisticsAdapter;
@@ -76,7 +80,7 @@ public class FragmentStatistics extends BaseFragment implements View.OnClickList
     private String[] mLabels;
     private float[] mValues;
 
-    private a_2 mTip;
+    private Tooltip mTip;
 
     /**
      * The anonymous task keeps a reference to this fragment while it runs; cancelTasks() in
@@ -153,12 +157,12 @@ public class FragmentStatistics extends BaseFragment implements View.OnClickList
                 if (results != null && !results.isEmpty()) {
 
                     chart.setVisibility(View.VISIBLE);
-                    chart.C();
+                    chart.reset();
 
-                    mTip = new a_2(getActivity());
-                    mTip.j(PropertyValuesHolder.ofFloat(View.ALPHA, 1)).setDuration(150);
-                    mTip.k(PropertyValuesHolder.ofFloat(View.ALPHA, 0)).setDuration(150);
-                    chart.W(mTip);
+                    mTip = new Tooltip(getActivity());
+                    mTip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1)).setDuration(150);
+                    mTip.setExitAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 0)).setDuration(150);
+                    chart.setTooltips(mTip);
 
                     // entryIndex matches the resultsGraph index because both were filled in the
                     // same order.
@@ -173,50 +177,50 @@ public class FragmentStatistics extends BaseFragment implements View.OnClickList
                         fadeOut(txtValueWrong);
                     });
 
-                    c_2 dataset = new c_2(mLabels, mValues);
+                    LineSet dataset = new LineSet(mLabels, mValues);
 
-                    dataset.F(Color.parseColor("#FFBD3F"))
-                            .K(Color.parseColor("#FFBD3F"))
-                            .L(new int[]{Color.parseColor("#88FFBD3F"), Color.parseColor("#00FFBD3F")}, null)
-                            .M(true)
-                            .N(getResources().getDimensionPixelSize(R.dimen.chart_thickness))
-                            .H(getResources().getInteger(R.integer.chart_dot_radius))
-                            .G(getResources().getColor(R.color.chart_dots))
-                            .I(getResources().getColor(R.color.chart_dots))
-                            .J(getResources().getInteger(R.integer.chart_dot_stroke_thickness));
+                    dataset.setColor(Color.parseColor("#FFBD3F"))
+                            .setFill(Color.parseColor("#FFBD3F"))
+                            .setGradientFill(new int[]{Color.parseColor("#88FFBD3F"), Color.parseColor("#00FFBD3F")}, null)
+                            .setSmooth(true)
+                            .setThickness(getResources().getDimensionPixelSize(R.dimen.chart_thickness))
+                            .setDotsRadius(getResources().getInteger(R.integer.chart_dot_radius))
+                            .setDotsColor(getResources().getColor(R.color.chart_dots))
+                            .setDotsStrokeColor(getResources().getColor(R.color.chart_dots))
+                            .setDotsStrokeThickness(getResources().getInteger(R.integer.chart_dot_stroke_thickness));
 
-                    chart.w(dataset);
+                    chart.addData(dataset);
 
                     Paint gridPaint = new Paint();
                     gridPaint.setColor(getResources().getColor(R.color.chart_axis));
                     gridPaint.setStyle(Paint.Style.STROKE);
                     gridPaint.setAntiAlias(true);
-                    gridPaint.setStrokeWidth(g2.a_2.b(0.7f));
+                    gridPaint.setStrokeWidth(Tools.fromDpToPx(0.7f));
 
-                    // The value passed to U is Math.round(maxValue / 5f): a maxValue of 12 gives
+                    // The rows passed to setGrid are Math.round(maxValue / 5f): a maxValue of 12 gives
                     // 2, and a maxValue of 2 gives 0.
-                    chart.S(1)
-                            .P(0, maxValue)
-                            .R(1)
-                            .T(getResources().getDimensionPixelSize(R.dimen.chart_fontsize))
-                            .Q(getResources().getColor(R.color.chart_label))
-                            .U(Math.round(maxValue / 5f), 0, gridPaint)
-                            .b0(k2.a_2.a_3.OUTSIDE)
-                            .Z(k2.a_2.a_3.OUTSIDE)
-                            .V(getResources().getColor(R.color.chart_label))
-                            .X(FontUtils.getMediumTypeface(getActivity()))
-                            .Y(true)
-                            .a0(false);
+                    chart.setBorderSpacing(1)
+                            .setAxisBorderValues(0, maxValue)
+                            .setAxisThickness(1)
+                            .setFontSize(getResources().getDimensionPixelSize(R.dimen.chart_fontsize))
+                            .setAxisColor(getResources().getColor(R.color.chart_label))
+                            .setGrid(ChartView.GridType.HORIZONTAL, Math.round(maxValue / 5f), 0, gridPaint)
+                            .setYLabels(AxisController.LabelPosition.OUTSIDE)
+                            .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                            .setLabelsColor(getResources().getColor(R.color.chart_label))
+                            .setTypeface(FontUtils.getMediumTypeface(getActivity()))
+                            .setXAxis(true)
+                            .setYAxis(false);
 
                     // mValues cannot be empty here because this branch runs only for non-empty
                     // results, so the last index is valid.
                     Runnable endAction = () -> showValue(mValues.length - 1);
 
-                    h2.a_2 animation = new h2.a_2()
-                            .o(new AccelerateDecelerateInterpolator())
-                            .p(endAction);
+                    Animation animation = new Animation()
+                            .setEasing(new SineEase())
+                            .setEndAction(endAction);
 
-                    chart.d0(animation);
+                    chart.show(animation);
 
                     // Set numbers
                     txtTitleTime.setText(String.format(Locale.getDefault(), "%d:%02d",

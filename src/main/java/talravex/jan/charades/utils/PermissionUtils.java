@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+
 import java.util.ArrayList;
 
 public class PermissionUtils {
@@ -22,7 +24,7 @@ public class PermissionUtils {
 				// With canAskForPermission set, the denied list is passed on with request code 70.
 				// false is returned either way while any permission is missing.
 				if (canAskForPermission) {
-					androidx.core.app.b_2.s(activity, deniedPermissions.toArray(new String[0]),
+					ActivityCompat.requestPermissions(activity, deniedPermissions.toArray(new String[0]),
 							70);
 				}
 				return false;

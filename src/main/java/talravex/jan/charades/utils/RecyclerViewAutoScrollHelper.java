@@ -22,12 +22,12 @@ public class RecyclerViewAutoScrollHelper extends AutoScrollHelper {
 
     @Override
     public boolean canTargetScrollVertically(int direction) {
-        if (manager.Y() == 0) {
+        if (manager.getItemCount() == 0) {
             return false;
 
-        } else if (manager.Y() == manager.b2() + 1) {
-            if (manager.Z1() == manager.b2()) {
-                manager.x1(0);
+        } else if (manager.getItemCount() == manager.findLastVisibleItemPosition() + 1) {
+            if (manager.findLastCompletelyVisibleItemPosition() == manager.findLastVisibleItemPosition()) {
+                manager.scrollToPosition(0);
             }
         }
         return true;

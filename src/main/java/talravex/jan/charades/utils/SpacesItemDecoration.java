@@ -18,7 +18,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = space;
 
         // Add top margin only for the first item
-        if (parent.f0(view) == 0) {
+        if (parent.getChildLayoutPosition(view) == 0) {
             outRect.top = space;
         }
     }

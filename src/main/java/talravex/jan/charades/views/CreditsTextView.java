@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.FontType;
@@ -20,7 +20,7 @@ import talravex.jan.charades.utils.FontUtils;
  * Text view that turns inline <italic>, <normal>, <bold> and <url> tags into spans and removes the
  * tags from the shown text. Only the attribute constructors read the font attribute.
  */
-public class CreditsTextView extends j0_2 {
+public class CreditsTextView extends AppCompatTextView {
     private int fontType = -1;
     private int mSpanCount;
     private SpannableStringBuilder spannableStringBuilder;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.FontType;
@@ -14,7 +14,7 @@ import talravex.jan.charades.utils.FontUtils;
  * Button whose typeface comes from the CustomView font attribute. Without that attribute it uses
  * the regular face.
  */
-public class CustomButton extends j0_2 {
+public class CustomButton extends AppCompatTextView {
     private int fontType = -1;
 
     public CustomButton(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.utils.FontUtils;
@@ -13,7 +13,7 @@ import talravex.jan.charades.utils.FontUtils;
  * Edit text whose typeface is set once from the CustomView font attribute. It has no setter, so
  * the face cannot change later.
  */
-public class CustomEditText extends k_2 {
+public class CustomEditText extends AppCompatEditText {
     private int fontType = -1;
 
     public CustomEditText(Context context) {

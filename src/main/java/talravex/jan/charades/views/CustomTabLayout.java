@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,10 +32,10 @@ public class CustomTabLayout extends TabLayout {
     private void redrawTabs(ViewPager viewPager) {
         // The casts assume child 0 is the tab strip and each tab view holds its title at child 1.
         ViewGroup viewGroup = (ViewGroup) getChildAt(0);
-        a_2 adapter = viewPager.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            addTab(newTab().r(adapter.getPageTitle(i)));
+            addTab(newTab().setText(adapter.getPageTitle(i)));
             ((TextView) ((ViewGroup) viewGroup.getChildAt(i)).getChildAt(1)).setTypeface(FontUtils.getBoldTypeface(getContext()));
         }
     }

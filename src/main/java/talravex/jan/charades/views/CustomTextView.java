@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.FontType;
@@ -15,7 +15,7 @@ import talravex.jan.charades.utils.FontUtils;
  * Text view whose typeface comes from the CustomView font attribute. resetFont and setDefaultFont
  * return to that inflated choice after setFont has overridden it.
  */
-public class CustomTextView extends j0_2 {
+public class CustomTextView extends AppCompatTextView {
     private int fontType = -1;
 
     /**

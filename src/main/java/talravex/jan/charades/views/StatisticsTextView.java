@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import talravex.jan.charades.R;
 import talravex.jan.charades.enums.FontType;
@@ -18,7 +18,7 @@ import talravex.jan.charades.utils.FontUtils;
  * Text view that colours the text between <true> and </true>, and between <false> and </false>,
  * and removes those tags.
  */
-public class StatisticsTextView extends j0_2 {
+public class StatisticsTextView extends AppCompatTextView {
     private int fontType = -1;
     private int mSpanCount;
     private SpannableStringBuilder spannableStringBuilder;
