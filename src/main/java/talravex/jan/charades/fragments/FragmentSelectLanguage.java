@@ -15,6 +15,7 @@ import talravex.jan.charades.R;
 import talravex.jan.charades.adapters.LanguageAdapter;
 import talravex.jan.charades.utils.AnalyticsUtils;
 import talravex.jan.charades.utils.DataUtils;
+import talravex.jan.charades.utils.FontUtils;
 import talravex.jan.charades.utils.PreferencesUtil;
 
 /**
@@ -109,6 +110,7 @@ public class FragmentSelectLanguage extends BaseFragment implements View.OnClick
                 DataUtils.downloadedCategories = null;
                 PreferencesUtil.setFirstTimeLang(true);
                 PreferencesUtil.setLanguage(newLang);
+                FontUtils.reinitTypeface(newLang);
                 AnalyticsUtils.setLanguage(getActivity(), PreferencesUtil.getLanguage());
                 restartApp();
             } else {
