@@ -39,6 +39,9 @@ public final class Host {
             field.set(null, null);
         }
         PreferencesUtil.sharedPrefsInitialized = false;
+        // Frames come at their own pace as the clock moves, so endless animations (pulses,
+        // dots) don't hold the clock still.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         CharadesApplication app = (CharadesApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
         for (Field field : R.raw.class.getFields()) {
@@ -59,6 +62,52 @@ public final class Host {
         return start(intent);
     }
 
+    /** The launcher for a returning player who picked a language before. */
+    public static ActivityController<? extends Activity> launch(String language) throws Exception {
+        CharadesApplication app = freshStart();
+        PreferencesUtil.setFirstTimeLang(true);
+        PreferencesUtil.setLanguage(language);
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The screen in the activity's content frame, the one a person sees. */
+    public static androidx.fragment.app.Fragment top(Activity activity) {
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Taps the view with this id on the screen on top (the newest fragment or dialog first). */
+    public static void tap(Activity activity, int id) {
+        View view = screen(activity).findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on screen");
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The view of the screen on top: the newest dialog or fragment, else the activity's content. */
+    public static View screen(Activity activity) {
+        View top = activity.findViewById(android.R.id.content);
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                top = topOf(fragment, top);
+            }
+        }
+        return top;
+    }
+
+    private static View topOf(androidx.fragment.app.Fragment fragment, View top) {
+        if (fragment instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null) {
+            top = ((androidx.fragment.app.DialogFragment) fragment).getDialog().getWindow().getDecorView();
+        } else if (fragment.getView() != null) {
+            top = fragment.getView();
+        }
+        for (androidx.fragment.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            top = topOf(child, top);
+        }
+        return top;
+    }
+
     /** Starts the activity an intent names, as the system does. */
     @SuppressWarnings("unchecked")
     public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
@@ -68,17 +117,33 @@ public final class Host {
         return controller;
     }
 
+    /**
+     * The accelerometer reports the phone held for a moment with gravity z on its screen axis: 9.8
+     * face up, -9.8 face down, 0 upright. The app times its readings by the wall clock.
+     */
+    public static void tilt(float z) throws InterruptedException {
+        Thread.sleep(600);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 9.8f - Math.abs(z), z}).setTimestamp(System.nanoTime()).build());
+        idle();
+    }
+
     /** Lets the posted work and the animations run. */
     public static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** The texts a person sees on the activity's screen, top to bottom. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

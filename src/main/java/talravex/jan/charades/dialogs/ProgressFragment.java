@@ -1,6 +1,7 @@
 package talravex.jan.charades.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,14 +46,6 @@ public class ProgressFragment extends BaseDialogFragment {
         ((CircularProgressView)dialog.findViewById(R.id.progressView)).startAnimation();
 
 
-        // On cancel the fragment is dismissed first and the listener is told afterwards. The
-        // listener is not kept across recreation.
-        dialog.setOnCancelListener((dialogInterface -> {
-            dismiss();
-            if (cancelListener != null) {
-                cancelListener.onCancel();
-            }
-        }));
 
         txtMessage = (TextView)dialog.findViewById(R.id.txtMessage);
         txtMessage.setTypeface(FontUtils.getRegularTypeface(getActivity()));
@@ -70,6 +63,19 @@ public class ProgressFragment extends BaseDialogFragment {
             getDialog().setCanceledOnTouchOutside(true);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * On cancel the fragment is dismissed and the listener is told. DialogFragment keeps the
+     * dialog's cancel listener for itself, so a cancel arrives here. The listener is not kept
+     * across recreation.
+     */
+    @Override
+    public void onCancel(@NonNull DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
     }
 
     public void setCancelListener(CancelListener cancelListener) {

@@ -197,14 +197,14 @@ public class FragmentStatistics extends BaseFragment implements View.OnClickList
                     gridPaint.setAntiAlias(true);
                     gridPaint.setStrokeWidth(Tools.fromDpToPx(0.7f));
 
-                    // The rows passed to setGrid are Math.round(maxValue / 5f): a maxValue of 12 gives
-                    // 2, and a maxValue of 2 gives 0.
+                    // The grid has Math.round(maxValue / 5f) horizontal rows: a maxValue of 12 gives
+                    // 2, and a maxValue of 2 gives none (this chart library takes at least 1 row).
                     chart.setBorderSpacing(1)
                             .setAxisBorderValues(0, maxValue)
                             .setAxisThickness(1)
                             .setFontSize(getResources().getDimensionPixelSize(R.dimen.chart_fontsize))
                             .setAxisColor(getResources().getColor(R.color.chart_label))
-                            .setGrid(ChartView.GridType.HORIZONTAL, Math.round(maxValue / 5f), 0, gridPaint)
+                            .setGrid(maxValue >= 3 ? ChartView.GridType.HORIZONTAL : ChartView.GridType.NONE, Math.max(1, Math.round(maxValue / 5f)), 1, gridPaint)
                             .setYLabels(AxisController.LabelPosition.OUTSIDE)
                             .setXLabels(AxisController.LabelPosition.OUTSIDE)
                             .setLabelsColor(getResources().getColor(R.color.chart_label))
