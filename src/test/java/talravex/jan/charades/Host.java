@@ -75,6 +75,30 @@ public final class Host {
         return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The fragment of this class anywhere on the activity (pages of a pager included). */
+    public static <T extends androidx.fragment.app.Fragment> T find(Activity activity, Class<T> type) {
+        return find(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), type);
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id inside a view, as a finger would. */
+    public static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
     /** Taps the view with this id on the screen on top (the newest fragment or dialog first). */
     public static void tap(Activity activity, int id) {
         View view = screen(activity).findViewById(id);
@@ -85,27 +109,30 @@ public final class Host {
         idle();
     }
 
-    /** The view of the screen on top: the newest dialog or fragment, else the activity's content. */
+    /** The view of the screen on top: a showing dialog, else the screen in the content frame. */
     public static View screen(Activity activity) {
-        View top = activity.findViewById(android.R.id.content);
-        if (activity instanceof androidx.fragment.app.FragmentActivity) {
-            for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                top = topOf(fragment, top);
-            }
+        androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        View dialog = dialogIn(manager);
+        if (dialog != null) {
+            return dialog;
         }
-        return top;
+        androidx.fragment.app.Fragment top = top(activity);
+        return top != null ? top.getView() : activity.findViewById(android.R.id.content);
     }
 
-    private static View topOf(androidx.fragment.app.Fragment fragment, View top) {
-        if (fragment instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null) {
-            top = ((androidx.fragment.app.DialogFragment) fragment).getDialog().getWindow().getDecorView();
-        } else if (fragment.getView() != null) {
-            top = fragment.getView();
+    private static View dialogIn(androidx.fragment.app.FragmentManager manager) {
+        View found = null;
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog dialog = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    found = dialog.getWindow().getDecorView();
+                }
+            }
+            View child = dialogIn(fragment.getChildFragmentManager());
+            found = child != null ? child : found;
         }
-        for (androidx.fragment.app.Fragment child : fragment.getChildFragmentManager().getFragments()) {
-            top = topOf(child, top);
-        }
-        return top;
+        return found;
     }
 
     /** Starts the activity an intent names, as the system does. */
