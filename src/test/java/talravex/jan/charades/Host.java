@@ -45,6 +45,9 @@ public final class Host {
         CharadesApplication app = (CharadesApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
         for (Field field : R.raw.class.getFields()) {
+            if (field.getType() != int.class) {
+                continue;
+            }
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + field.getInt(null)),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
         }
@@ -145,16 +148,22 @@ public final class Host {
     }
 
     /**
-     * The accelerometer reports the phone held for a moment with gravity z on its screen axis: 9.8
-     * face up, -9.8 face down, 0 upright. The app times its readings by the wall clock.
+     * The accelerometer reports the phone held with gravity z on its screen axis: 9.8 face up,
+     * -9.8 face down, 0 upright; then a moment passes.
      */
-    public static void tilt(float z) throws InterruptedException {
-        Thread.sleep(600);
+    public static void tilt(float z) {
         SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0, 9.8f - Math.abs(z), z}).setTimestamp(System.nanoTime()).build());
-        idle();
+        wait(2000);
+    }
+
+    /** Lets this much time pass on the phone, frame by frame. */
+    public static void wait(int millis) {
+        for (int passed = 0; passed < millis; passed += 16) {
+            ShadowLooper.idleMainLooper(Math.min(16, millis - passed), java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Lets the posted work and the animations run. */
