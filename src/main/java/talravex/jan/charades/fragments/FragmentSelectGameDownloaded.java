@@ -73,6 +73,7 @@ public class FragmentSelectGameDownloaded extends BaseFragment {
 				DialogUtils.displayDeleteDownloadedCategory(getChildFragmentManager(), new DialogListener() {
 					@Override
 					public void onYes() {
+						storage.getCategoryDAO().delete(adapter.getItem(pos));
 						adapter.deleteItem(pos);
 						// The empty placeholder is refreshed after every deletion, so removing the
 						// last row shows it.
