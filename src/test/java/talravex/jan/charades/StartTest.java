@@ -44,7 +44,7 @@ public class StartTest {
         Activity menu = Host.start(restart).get();
         assertEquals("FragmentMainMenu", topFragment(menu));
         assertEquals("ru", menu.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(Host.visibleTexts(menu).contains(menu.getString(R.string.menu_play)));
+        assertTrue(Host.visibleTexts(menu).contains("Играть"));
         assertEquals("ru", PreferencesUtil.getLanguage());
 
         Activity again = Host.start(new Intent(menu, MenuActivity.class)).get();
