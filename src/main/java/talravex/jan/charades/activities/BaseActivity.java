@@ -348,6 +348,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playerGameMusic != null) {
+            playerGameMusic.release();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only this request code is handled here. The permission is checked again through
         // PermissionUtils rather than grantResults, and hasGrantedCamera runs only when it is

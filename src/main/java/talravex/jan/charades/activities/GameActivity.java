@@ -235,9 +235,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 		} else if (viewId == R.id.fabBtnContinue) {
 			quitGame();
 		} else if (viewId == R.id.overlay) { // start counting with controls buttons
-			// In button mode, a tap on the overlay starts the countdown. In tilt mode the sensor
-			// starts it instead.
-			if (isBtnControls()) {
+			// In button mode, the first tap on the overlay starts the countdown. In tilt mode the
+			// sensor starts it instead.
+			if (isBtnControls() && gameState == Preparing) {
 				initCountingStart();
 			}
 		} else if (viewId == R.id.imgSaveYes) {
@@ -592,10 +592,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void incrementPrefs() {
-		// This counts over every entry in words, not only the wordsPos answered ones.
+		// This counts only the wordsPos answered words, not the ones a time-out left unshown.
 		int guessedWords = 0;
 		int wrongGuessedWords = 0;
-		for (GameModel model : words) {
+		for (GameModel model : words.subList(0, wordsPos)) {
 			if (model.isSuccess()) {
 				guessedWords++;
 			} else {
@@ -876,7 +876,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 			result.setPlayedTime(gameTotalTime);
 		}
 		// A video path is stored only after the user confirmed saving with imgSaveYes.
-		result.setRecordingPath(canSaveRecording ? videoPath.getPath() : null);
+		result.setRecordingPath(canSaveRecording && videoPath != null ? videoPath.getPath() : null);
 		storage.getResultDAO().save(result);
 	}
 
@@ -1021,6 +1021,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 		// Stopping shows the save or discard prompt, and does so only if a recording was running.
 		if (isRecording) {
 			isRecording = false;
+			cameraView.stopVideo();
 			stopAnimateRecording();
 		}
 	}
@@ -1263,6 +1264,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 			if (gameState != GameState.Playing) {
 				gameState = GameState.Playing;
 				updateState();
+				startTimer();
 				startRecording();
 				displayWord();
 			}

@@ -69,11 +69,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	private Result result;
 	private File videoFile;
 	private boolean isPrepared = false;
+	private boolean isSurfaceCreated = false;
 
 	private int currentPosition;
 	private VideoStatus videoStatus = VideoStatus.Stopped;
 	private ShareType shareType = ShareType.Unknown;
 	private MediaPlayer mediaPlayer;
+	private Thread updateThread;
 	private CallbackManager callbackManager;
 	private ShareDialog shareDialog;
 	//#endregion
@@ -142,8 +144,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Each call builds a fresh thread. Its loop ends only once mediaPlayer is null. A failed sleep
-	 * or position read keeps the last currentPosition.
+	 * Each call builds a fresh thread. Its loop ends once mediaPlayer is null or the thread is
+	 * interrupted. A failed position read keeps the last currentPosition.
 	 */
 	private Thread getUpdateThread() {
 		return new Thread(() -> {
@@ -151,6 +153,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 				try {
 					Thread.sleep(500);
 					currentPosition = mediaPlayer.getCurrentPosition();
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception ignored) {
 				}
 				seekBar.setProgress(currentPosition);
@@ -230,6 +234,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	private void prepareVideo() {
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this);
+		// A surface that outlived the pause gets no new surfaceCreated, so the player is built here.
+		if (isSurfaceCreated) {
+			initMediaPlayer();
+		}
 	}
 
 	private void setGPGamesRecording() {
@@ -371,6 +379,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 	private void stopPlayer() {
 		videoStatus = VideoStatus.Paused;
+		updateThread.interrupt();
 		mediaPlayer.pause();
 
 		fadeIn(fabBtnShare);
@@ -436,7 +445,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 				if (videoStatus == VideoStatus.Stopped || videoStatus == VideoStatus.Paused) {
 					videoStatus = VideoStatus.Playing;
 
-					getUpdateThread().start();
+					updateThread = getUpdateThread();
+					updateThread.start();
 					mediaPlayer.start();
 
 					fadeOut(fabBtnShare);
@@ -466,7 +476,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onCompletion(MediaPlayer mediaPlayer) {
-		getUpdateThread().interrupt();
+		if (updateThread != null) {
+			updateThread.interrupt();
+		}
 		// Rewinds and marks the video Stopped, so the next tap plays from the beginning.
 		this.mediaPlayer.pause();
 		this.mediaPlayer.seekTo(0);
@@ -505,16 +517,20 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 		super.onPause();
 
 		try {
-			getUpdateThread().interrupt();
+			if (updateThread != null) {
+				updateThread.interrupt();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// Setting the player to null also ends the update thread and the label runnable.
+		// Setting the player to null also ends the update thread and the label runnable. The next
+		// player starts from the beginning.
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+			videoStatus = VideoStatus.Stopped;
 		}
 	}
 
@@ -554,8 +570,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 
-		// onPause releases the player, so each resume waits for the surface again to build a new
-		// one.
+		// onPause releases the player, so each resume builds a new one once the surface exists.
 		if (result != null && result.existsRecordingPath()) {
 			prepareVideo();
 		} else {
@@ -577,11 +592,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		isSurfaceCreated = true;
 		initMediaPlayer();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		isSurfaceCreated = false;
 	}
 	//#endregion
 }

@@ -1,7 +1,9 @@
 package talravex.jan.charades.activities;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -24,6 +29,7 @@ import talravex.jan.charades.database.Storage;
 import talravex.jan.charades.enums.BonusTime;
 import talravex.jan.charades.enums.CategoryDatabaseType;
 import talravex.jan.charades.enums.ControlsType;
+import talravex.jan.charades.enums.RecordType;
 import talravex.jan.charades.enums.RoundTime;
 import talravex.jan.charades.fragments.FragmentSelectGameOwn;
 import talravex.jan.charades.models.Category;
@@ -167,6 +173,45 @@ public class GameTest {
         assertEquals(2, ((ViewGroup) game.findViewById(R.id.ltListResult)).getChildCount());
         assertEquals(1, storage.getResultDAO().loadByLanguage("en", false).size());
         assertEquals(5 + 1, PreferencesUtil.getCoins());
+        assertEquals(2, PreferencesUtil.getCorrectWords());
+        assertEquals(0, PreferencesUtil.getWrongWords());
+    }
+
+    @Test
+    public void theRoundTimesOutWhenTheCountdownLosesItsLastTick() throws Exception {
+        launch();
+        PreferencesUtil.setRoundTime(RoundTime.Seconds_60);
+        Activity game = play(ControlsType.Buttons, "cat|dog", "0|0").get();
+        game.findViewById(R.id.overlay).performClick();
+        Host.wait(4200);
+        assertEquals(View.GONE, game.findViewById(R.id.txtWord).getVisibility());
+        // The phone is busy for a moment, so the countdown's next call is its finish.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        Host.wait(100);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.txtWord).getVisibility());
+        Host.wait(61000);
+        assertEquals(game.getString(R.string.game_result_title_timeout), text(game, R.id.txtResultTitle));
+    }
+
+    @Test
+    public void aRecordedRoundAsksToKeepTheVideoAndKeepsTheResultWithoutStorage() throws Exception {
+        launch();
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(menu.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        PreferencesUtil.setRecord(RecordType.High);
+        Activity game = play(ControlsType.Buttons, "cat", "0").get();
+        game.findViewById(R.id.overlay).performClick();
+        countDown(game);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.txtRecording).getVisibility());
+        answer(game, R.id.ltButtonCorrect, 0);
+        Host.idle();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.ltRecordSave).getVisibility());
+
+        game.findViewById(R.id.imgSaveYes).performClick();
+        List<Result> results = storage.getResultDAO().loadAll();
+        assertEquals(1, results.size());
+        assertEquals(null, results.get(0).getRecordingPath());
     }
 
     @Test

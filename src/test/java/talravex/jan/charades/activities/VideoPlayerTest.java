@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,6 +47,7 @@ public class VideoPlayerTest {
     private Storage storage;
     private File video;
     private int resultId;
+    private ActivityController<? extends Activity> controller;
 
     /** From the launcher: Play -> Recordings tab -> the stored recording, on a phone that shows it. */
     private Activity open() throws Exception {
@@ -67,7 +69,8 @@ public class VideoPlayerTest {
         Host.idle();
         RecyclerView list = Host.find(menu, FragmentSelectGameRecordings.class).getView().findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delimiter).performClick();
-        Activity player = Host.start(shadowOf(menu).getNextStartedActivityForResult().intent).get();
+        controller = Host.start(shadowOf(menu).getNextStartedActivityForResult().intent);
+        Activity player = controller.get();
         // The display gives the player its surface, and the media framework reports it prepared.
         SurfaceView surface = player.findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -110,6 +113,18 @@ public class VideoPlayerTest {
         Host.idle();
         assertEquals("00:00", text(player, R.id.txtCurrentTime));
         assertEquals(0, mediaPlayer(player).getCurrentPosition());
+    }
+
+    @Test
+    public void aPauseDuringPlaybackLeavesAPlayerThatTheNextTapStarts() throws Exception {
+        Activity player = open();
+        player.findViewById(R.id.click).performClick();
+        controller.pause().resume();
+        shadowOf(mediaPlayer(player)).invokePreparedListener();
+        Host.idle();
+        player.findViewById(R.id.click).performClick();
+        Host.idle();
+        assertTrue(mediaPlayer(player).isPlaying());
     }
 
     @Test
