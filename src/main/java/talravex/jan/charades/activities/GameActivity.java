@@ -1202,8 +1202,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 			progressTime.setProgress((int) (millisUntilFinished / 100));
 			txtTime.setText("" + (millisUntilFinished / 1000));
 			// Time-out fires as soon as the whole seconds reach 0, which is up to 999 ms before
-			// the timer's own finish, so onFinish has nothing left to do. The rest of this tick
-			// still runs after that.
+			// the timer's own finish, so onFinish runs only when that tick never came. The rest
+			// of this tick still runs after that.
 			if ((millisUntilFinished / 1000) == 0) {
 				stopTimer();
 				gameState = GameState.TimeOut;
@@ -1225,7 +1225,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 
 		@Override
 		public void onFinish() {
-
+			gameState = GameState.TimeOut;
+			playSound(R.raw.game_result_timesup);
+			updateState();
 		}
 	}
 

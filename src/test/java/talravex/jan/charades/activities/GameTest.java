@@ -178,18 +178,22 @@ public class GameTest {
     }
 
     @Test
-    public void theRoundTimesOutWhenTheCountdownLosesItsLastTick() throws Exception {
+    public void theRoundStartsAndTimesOutWhenItsTimersLoseTheirLastTick() throws Exception {
         launch();
         PreferencesUtil.setRoundTime(RoundTime.Seconds_60);
         Activity game = play(ControlsType.Buttons, "cat|dog", "0|0").get();
         game.findViewById(R.id.overlay).performClick();
         Host.wait(4200);
         assertEquals(View.GONE, game.findViewById(R.id.txtWord).getVisibility());
-        // The phone is busy for a moment, so the countdown's next call is its finish.
+        // The phone is busy for a moment, so each timer's next call is its finish.
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         Host.wait(100);
         assertEquals(View.VISIBLE, game.findViewById(R.id.txtWord).getVisibility());
-        Host.wait(61000);
+        while (!text(game, R.id.txtTime).equals("1")) {
+            Host.wait(100);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
+        Host.wait(100);
         assertEquals(game.getString(R.string.game_result_title_timeout), text(game, R.id.txtResultTitle));
     }
 
