@@ -204,6 +204,7 @@ public class BaseActivity extends AppCompatActivity {
         // Does nothing if the view is already visible, so repeated calls do not restart the fade.
         if (view.getVisibility() != View.VISIBLE) {
             if (duration == 0L) {
+                view.setAlpha(1f);
                 view.setVisibility(View.VISIBLE);
             } else {
                 // Alpha goes to 0 before the view becomes visible, so it never shows at full
@@ -403,6 +404,10 @@ public class BaseActivity extends AppCompatActivity {
                 playerGameMusic.release();
             }
             playerGameMusic = MediaPlayer.create(BaseActivity.this, resource);
+            // create returns null when the sound cannot be opened.
+            if (playerGameMusic == null) {
+                return;
+            }
             playerGameMusic.setLooping(false);
             playerGameMusic.setVolume(0.6f, 0.6f);
             playerGameMusic.seekTo(0);

@@ -85,7 +85,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Si
             delimiter = itemView.findViewById(R.id.delimiter);
             delimiter.setOnClickListener(view -> {
 
-                if(listener != null) {
+                if(listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
 
                     final Category category = categories.get(getBindingAdapterPosition());
                     // The result passed to the listener is the unlocked state, computed the same

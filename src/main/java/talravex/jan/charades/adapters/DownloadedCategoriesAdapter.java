@@ -193,21 +193,22 @@ public class DownloadedCategoriesAdapter extends RecyclerView.Adapter<Downloaded
             fabBtnPlay = itemView.findViewById(R.id.fabBtnPlay);
             fabBtnDelete = itemView.findViewById(R.id.fabBtnDelete);
 
-            // The listeners are attached once per holder and read the position at click time. The
-            // position can be NO_POSITION (-1) while the item is being removed.
+            // The listeners are attached once per holder and read the position at click time. A tap
+            // while the position is NO_POSITION (-1), as between a data change and the next
+            // layout, is ignored.
             fabBtnDelete.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.deleteItem(getBindingAdapterPosition());
                 }
             });
             fabBtnPlay.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.playItem(getBindingAdapterPosition());
                 }
             });
             // Tapping the delimiter plays the item, the same as the play button.
             delimiter.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.playItem(getBindingAdapterPosition());
                 }
             });

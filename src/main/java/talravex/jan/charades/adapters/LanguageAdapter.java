@@ -77,7 +77,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Simple
         // The position is read at click time rather than captured at bind time, so the click stays
         // correct after items move.
         holder.ltRoot.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(holder.getBindingAdapterPosition());
             }
         });

@@ -143,18 +143,18 @@ public class OwnCategoriesAdapter extends RecyclerView.Adapter<OwnCategoriesAdap
             // The position is read at click time and can be NO_POSITION (-1) while the item is
             // being removed.
             fabBtnDelete.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.deleteItem(getBindingAdapterPosition());
                 }
             });
             fabBtnPlay.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.playItem(getBindingAdapterPosition());
                 }
             });
             // Tapping the delimiter opens the item rather than playing it.
             delimiter.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(getBindingAdapterPosition());
                 }
             });

@@ -127,7 +127,7 @@ public class RecordingsCategoriesAdapter extends RecyclerView.Adapter<Recordings
 
             // Only the delimiter reports clicks. The position is read at click time.
             delimiter.setOnClickListener(v -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(getBindingAdapterPosition());
                 }
             });

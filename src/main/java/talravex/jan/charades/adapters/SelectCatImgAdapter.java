@@ -78,6 +78,10 @@ public class SelectCatImgAdapter extends RecyclerView.Adapter<SelectCatImgAdapte
             delimiter = view.findViewById(R.id.delimiter);
 
             delimiter.setOnClickListener(view1 -> {
+                // A tap between a selection and the next layout has no position yet.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final CategoryType item = values[getBindingAdapterPosition()];
                 // Tapping the already selected row does nothing. A new selection rebinds every row
                 // so the old check hides and the new one shows.

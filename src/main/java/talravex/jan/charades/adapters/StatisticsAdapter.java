@@ -161,7 +161,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Si
             delimiter = view.findViewById(R.id.delimiter);
 
             delimiter.setOnClickListener(view1 -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.playItem(getBindingAdapterPosition());
                 }
             });

@@ -142,13 +142,13 @@ public class ToDownloadCategoriesAdapter extends RecyclerView.Adapter<ToDownload
 
             // Tapping the row and tapping the button both request a download of the same position.
             delimiter.setOnClickListener(view1 -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.downloadItem(getBindingAdapterPosition());
                 }
             });
 
             fabBtn.setOnClickListener(view1 -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.downloadItem(getBindingAdapterPosition());
                 }
             });

@@ -132,7 +132,7 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.SimpleViewHo
             space = (Space) view.findViewById(R.id.space);
 
             imgDelete.setOnClickListener(view1 -> {
-                if (listener != null) {
+                if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.deleteItem(getBindingAdapterPosition());
                 }
             });

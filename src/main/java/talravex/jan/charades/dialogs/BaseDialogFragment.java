@@ -46,11 +46,12 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Does nothing while sound is disabled, so an earlier player stays as it was. Otherwise only
-     * one player is kept, and the previous one is released before the next is created.
+     * Does nothing while sound is disabled or the dialog is detached, so an earlier player stays
+     * as it was. Otherwise only one player is kept, and the previous one is released before the
+     * next is created.
      */
     protected void playSound(int soundID) {
-        if(!PreferencesUtil.isSoundEnabled())
+        if(!PreferencesUtil.isSoundEnabled() || getActivity() == null)
             return;
 
         if(playerGameMusic != null) {
@@ -59,6 +60,9 @@ public class BaseDialogFragment extends DialogFragment {
         }
 
         playerGameMusic = MediaPlayer.create(getActivity(), soundID);
+        // create returns null when the sound cannot be opened.
+        if(playerGameMusic == null)
+            return;
         playerGameMusic.setLooping(false);
         playerGameMusic.setVolume(0.6f, 0.6f);
         playerGameMusic.seekTo(0);

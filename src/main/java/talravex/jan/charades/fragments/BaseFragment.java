@@ -180,10 +180,10 @@ public class BaseFragment extends Fragment {
 
     protected void fadeIn(final View view, long duration) {
         // Only acts on a view that is not VISIBLE yet, so a repeated call does not restart the
-        // fade from transparent. With a zero duration the view is shown at once and its alpha is
-        // not touched.
+        // fade from transparent. With a zero duration the view is shown at once at full alpha.
         if (view.getVisibility() != View.VISIBLE) {
             if (duration == 0) {
+                view.setAlpha(1.0f);
                 view.setVisibility(View.VISIBLE);
             } else {
                 // Alpha goes to 0 before the view turns visible, so it never shows a frame at full
@@ -294,18 +294,22 @@ public class BaseFragment extends Fragment {
 
     /**
      * One player per fragment. The previous one is released before a new one is made, so a new
-     * sound cuts off the last one and native players do not pile up. With sound disabled nothing
-     * happens and any existing player is left alone.
+     * sound cuts off the last one and native players do not pile up. With sound disabled, or
+     * while the fragment is detached, nothing happens and any existing player is left alone.
      */
     protected void playSound(int resId) {
 
-        if (PreferencesUtil.isSoundEnabled()) {
+        if (PreferencesUtil.isSoundEnabled() && getActivity() != null) {
             if (playerGameMusic != null) {
                 playerGameMusic.reset();
                 playerGameMusic.release();
             }
 
             playerGameMusic = MediaPlayer.create(getActivity(), resId);
+            // create returns null when the sound cannot be opened.
+            if (playerGameMusic == null) {
+                return;
+            }
             playerGameMusic.setLooping(false);
             // Both channels at 0.6 on the 0 to 1 scale.
             playerGameMusic.setVolume(0.6f, 0.6f);

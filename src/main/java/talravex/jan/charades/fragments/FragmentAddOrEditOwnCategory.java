@@ -330,6 +330,7 @@ public class FragmentAddOrEditOwnCategory extends BaseFragment implements View.O
                                     // result dialog is shown.
                                     if(isSuccess)    {
                                         category.setUploaded(true);
+                                        isCreatingNew = false;
                                         displayInfo(R.string.dialog_upload_success);
                                         updateEarn(true);
                                         saveData(false);

@@ -181,6 +181,8 @@ public class FragmentMainMenu extends BaseFragment implements View.OnClickListen
                     storage.getResultDAO().deleteAllRows();
                     DataUtils.downloadedCategories = null;
                     FileUtils.clearVideoDirectory(getContext());
+                    updateData();
+                    updateCoins();
                     displayInfo(R.string.dialog_delete_success);
                 }
 

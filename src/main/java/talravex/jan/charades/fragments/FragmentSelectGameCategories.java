@@ -101,8 +101,8 @@ public class FragmentSelectGameCategories extends BaseFragment implements View.O
 	}
 
 	/**
-	 * LoadingData is set before the task starts so the progress layout shows. On success, data is
-	 * read back through loadData with canDownload false, so an empty result cannot start a second
+	 * LoadingData is set before the task starts so the progress layout shows. An empty result counts
+	 * as no data. On success, data is read back through loadData with canDownload false, so an empty result cannot start a second
 	 * download. Offline, the alert appears only when displayAlert is true, which the refresh
 	 * button passes and the first load does not.
 	 */
@@ -115,7 +115,7 @@ public class FragmentSelectGameCategories extends BaseFragment implements View.O
 					UUIDUtils.getRandomDeviceUUID(), true,
 					data -> {
 						ApiResultState tmpState;
-						if(data != null) {
+						if(data != null && data.length > 0) {
 							loadData(false, false);
 							fadeOut(ltProgress);
 							tmpState = ApiResultState.Success;

@@ -62,8 +62,7 @@ public class CreditsTextView extends AppCompatTextView {
 
     public void clearSpans() {
         SpannableStringBuilder builder = this.spannableStringBuilder;
-        int spanCount = this.mSpanCount;
-        Object[] spans = builder.getSpans(0, spanCount, Object.class);
+        Object[] spans = builder.getSpans(0, builder.length(), Object.class);
         for (Object span : spans) {
             this.spannableStringBuilder.removeSpan(span);
             this.mSpanCount--;

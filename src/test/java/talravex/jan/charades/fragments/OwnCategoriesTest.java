@@ -113,6 +113,8 @@ public class OwnCategoriesTest {
         RecyclerView grid = images.findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (((TextView) grid.getChildAt(i).findViewById(R.id.txtCategory)).getText().toString().equals(menu.getString(R.string.category_animal))) {
+                // A second tap lands before the grid is laid out again.
+                grid.getChildAt(i).findViewById(R.id.delimiter).performClick();
                 grid.getChildAt(i).findViewById(R.id.delimiter).performClick();
             }
         }

@@ -127,6 +127,11 @@ public class SelectGameTest {
         assertEquals("Categories", startedGameTab());
         assertTrue(storage.getCategoryDAO().loadByCategoryUUID("animals-uuid").wasPlayed());
 
+        // The game comes back, the list refreshes, and a tap lands before its next layout.
+        View films = row(FragmentSelectGameCategories.class, 1);
+        shadowOf(menu).receiveResult(new Intent(menu, GameActivity.class), Activity.RESULT_OK, new Intent().putExtra("RESULT_GAME_TAB", "Categories"));
+        films.findViewById(R.id.delimiter).performClick();
+        Host.idle();
         row(FragmentSelectGameCategories.class, 1).findViewById(R.id.delimiter).performClick();
         Host.idle();
         assertEquals(menu.getString(R.string.dialog_locked_title), ((TextView) Host.screen(menu).findViewById(R.id.txtTitle)).getText().toString());
