@@ -71,6 +71,7 @@ public class ApiClient {
       Response response = call.execute();
 
       int statusCode = response.code();
+      response.close();
       if (!response.isSuccessful()) {
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode);
       } else {
@@ -98,6 +99,7 @@ public class ApiClient {
       Response response = call.execute();
       int statusCode = response.code();
       if (!response.isSuccessful()) {
+        response.close();
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode);
       }
       String data = response.body().string();
@@ -124,6 +126,7 @@ public class ApiClient {
 
       Response response = call.execute();
       if (!response.isSuccessful()) {
+        response.close();
         return null;
       }
 
@@ -133,6 +136,8 @@ public class ApiClient {
         return bitmap;
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        response.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -205,6 +210,8 @@ public class ApiClient {
 
       if (body != null) {
         builder = builder.put(body);
+      } else {
+        builder = builder.put(RequestBody.create(new byte[0], null));
       }
 
       Call call = getOkHttpClient().newCall(builder.build());
@@ -213,6 +220,7 @@ public class ApiClient {
       Response response = call.execute();
       int statusCode = response.code();
       if (!response.isSuccessful()) {
+        response.close();
         return new ModelApiCall(ApiResultCode.NO_ANSWER, statusCode);
       }
       String data = response.body().string();

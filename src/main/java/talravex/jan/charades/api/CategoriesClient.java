@@ -94,7 +94,7 @@ public class CategoriesClient extends BaseClient {
         return ApiClient.getGson().fromJson(result.data, Category[].class);
       }
     } catch (Exception e) {
-
+      e.printStackTrace();
     }
 
     return null;

@@ -161,7 +161,7 @@ public class Category extends Entity {
 
     public ArrayList<Integer> getSuccessGuessAsArray() {
         // Parsing runs only while the list is empty. successGuessCount is recomputed only here.
-        if (hasWords() && successArray.isEmpty()) {
+        if (hasWords() && successGuess != null && successArray.isEmpty()) {
             successArray.clear();
             // The pipe is escaped because split takes a regex, where a bare | means alternation.
             String successGuessesSplit[] = successGuess.split("\\|");

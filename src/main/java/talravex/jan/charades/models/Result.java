@@ -279,10 +279,9 @@ public class Result extends Entity{
                 guessed += gameModel.getCoins();
                 guessedValue++;
             }
-            // In the stored string a word is marked 1 if either guessedValue or currentGuess is 1.
-            // Example: currentGuess 1,0,0 with guessedValue 0,1,0 gives "1|1|0", but only one
-            // bonus.
-            successBuilder.append(gameModel.getGuessedValue() == 1 || gameModel.getCurrentGuess() == 1 ? "1" : "0");
+            // In the stored string a word is marked 1 only if it was guessed in this round
+            // (currentGuess 1), even when an earlier round guessed it (guessedValue 1).
+            successBuilder.append(gameModel.getCurrentGuess() == 1 ? "1" : "0");
         }
 
         this.words = wordsBuilder.toString();

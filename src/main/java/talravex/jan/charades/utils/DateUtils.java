@@ -26,10 +26,11 @@ public class DateUtils {
     private static final String TAG = DateUtils.class.getSimpleName();
 
     static {
-        // Server timestamps carry no zone suffix and are read as UTC. ISO8601DATE and the display
-        // formatters use the device's default zone, so shown values are local time.
+        // Server timestamps carry no zone suffix and are read as UTC. The display formatters use
+        // the device's default zone, so shown values are local time.
         ISO8601.setTimeZone(TimeZone.getTimeZone("UTC"));
         ISO8601UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
+        ISO8601DATE.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**

@@ -270,6 +270,18 @@ public class GameTest {
     }
 
     @Test
+    public void aWordGuessedInAnEarlierGameAndMissedNowIsSavedAsMissed() throws Exception {
+        Activity game = play(ControlsType.Buttons, "cat|dog", "1|1").get();
+        game.findViewById(R.id.overlay).performClick();
+        countDown(game);
+        answer(game, R.id.ltButtonWrong, 0);
+        answer(game, R.id.ltButtonWrong, 0);
+        Host.idle();
+        assertEquals("0|0", storage.getResultDAO().loadAll().get(0).getSuccessGuess());
+        assertEquals(2, stored().getSuccessGuessCount());
+    }
+
+    @Test
     public void backAsksDuringPlayAndLeavesAtOnceBefore() throws Exception {
         Activity game = play(ControlsType.Buttons, "cat|dog", "0|0").get();
         game.onBackPressed();
