@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-
 import java.util.List;
 
 import talravex.jan.charades.Host;
