@@ -15,20 +15,23 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.doctoror.particlesdrawable.ParticlesView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
 import java.util.Random;
-
-import m4.f_2;
-import m4.k_2;
-import m4.l_2;
-
-import m6.g_2;
 
 import logging.Logger;
 import talravex.jan.charades.R;
@@ -63,14 +66,14 @@ public class BaseActivity extends AppCompatActivity {
 
     protected DilatingDotsProgressBar progressBar;
     protected CustomTextView txtProgress;
-    protected e5.b_2 rewardedVideoAd;
+    protected RewardedAd rewardedVideoAd;
 
     protected MediaPlayer playerGameMusic;
     protected Handler handler;
     protected View viewIndicator;
     protected Random randomGenerator;
     protected Storage storage;
-    protected x4.a_2 interstitialAd;
+    protected InterstitialAd interstitialAd;
     protected FrameLayout ltIndicator;
     protected FrameLayout ltRoot;
 
@@ -79,8 +82,8 @@ public class BaseActivity extends AppCompatActivity {
     private boolean adLeftDisplayed;
     private boolean successReward;
     private GoogleSignInClient mGoogleSignInClient;
-    private m6.a_2 mAchievementsClient;
-    private g_2 mLeaderboardsClient;
+    private AchievementsClient mAchievementsClient;
+    private LeaderboardsClient mLeaderboardsClient;
 
     public BaseActivity() {
         randomGenerator = new Random();
@@ -90,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void iniGPGames() {
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.z).build();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, signInOptions);
     }
 
@@ -99,12 +102,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initRewardedAds() {
-        MobileAds.a(this);
+        MobileAds.initialize(this);
     }
 
     private void onConnected(GoogleSignInAccount googleSignInAccount) {
-        mAchievementsClient = m6.b_2.a(this, googleSignInAccount);
-        mLeaderboardsClient = m6.b_2.b(this, googleSignInAccount);
+        mAchievementsClient = Games.getAchievementsClient(this, googleSignInAccount);
+        mLeaderboardsClient = Games.getLeaderboardsClient(this, googleSignInAccount);
     }
 
     private void onDisconnected() {
@@ -113,7 +116,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void signInSilentlyGames() {
-        mGoogleSignInClient.A().addOnCompleteListener(this, task -> {
+        mGoogleSignInClient.silentSignIn().addOnCompleteListener(this, task -> {
             if (task.isSuccessful()) {
                 onConnected(task.getResult());
             } else {
@@ -129,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
     public void actionStatsAchievements(final boolean trySignInIfNeeded) {
         if (isGamesSdkUserLoggedIn()) {
             if (mAchievementsClient != null) {
-                mAchievementsClient.c().addOnSuccessListener(intent -> startActivityForResult(intent, REQUEST_ACHIEVEMENT))
+                mAchievementsClient.getAchievementsIntent().addOnSuccessListener(intent -> startActivityForResult(intent, REQUEST_ACHIEVEMENT))
                         .addOnFailureListener(e -> displayInfo(e.getMessage()));
             }
         } else if (trySignInIfNeeded) {
@@ -140,7 +143,7 @@ public class BaseActivity extends AppCompatActivity {
     public void actionStatsLeaderboards(final boolean trySignInIfNeeded) {
         if (isGamesSdkUserLoggedIn()) {
             if (mLeaderboardsClient != null) {
-                mLeaderboardsClient.e().addOnSuccessListener(intent -> startActivityForResult(intent, REQUEST_LEADERBOARD))
+                mLeaderboardsClient.getAllLeaderboardsIntent().addOnSuccessListener(intent -> startActivityForResult(intent, REQUEST_LEADERBOARD))
                         .addOnFailureListener(e -> displayInfo(e.getMessage()));
             }
         } else if (trySignInIfNeeded) {
@@ -282,34 +285,34 @@ public class BaseActivity extends AppCompatActivity {
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Reset before each load so a reward from an earlier ad is not counted again.
             successReward = false;
-            e5.b_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                    new f_2.a_2().c(),
-                    new e5.c_2() {
+            RewardedAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                    new AdRequest.Builder().build(),
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // The progress overlay is closed on every failure. Codes other than
                             // those listed below are only logged and show no toast.
                             closeRewardedAdsDialog();
                             Logger.log(loadAdError.toString());
-                            if (loadAdError.a() == 0) {
+                            if (loadAdError.getCode() == 0) {
                                 displayInfo("ERROR_CODE_INTERNAL_ERROR");
-                            } else if (loadAdError.a() == 1) {
+                            } else if (loadAdError.getCode() == 1) {
                                 displayInfo("ERROR_CODE_INVALID_REQUEST");
-                            } else if (loadAdError.a() == 2) {
+                            } else if (loadAdError.getCode() == 2) {
                                 displayInfo("ERROR_CODE_NETWORK_ERROR");
-                            } else if (loadAdError.a() == 3) {
+                            } else if (loadAdError.getCode() == 3) {
                                 displayInfo("ERROR_CODE_NO_FILL");
-                            } else if (loadAdError.a() == 8) {
+                            } else if (loadAdError.getCode() == 8) {
                                 displayInfo("ERROR_CODE_APP_ID_MISSING");
-                            } else if (loadAdError.a() == 9) {
+                            } else if (loadAdError.getCode() == 9) {
                                 displayInfo("ERROR_CODE_MEDIATION_NO_FILL");
                             }
                         }
 
                         @Override
-                        public void onAdLoaded(e5.b_2 _rewardedVideoAd) {
-                            rewardedVideoAd = _rewardedVideoAd;
-                            rewardedVideoAd.c(new k_2() {
+                        public void onAdLoaded(RewardedAd ad) {
+                            rewardedVideoAd = ad;
+                            rewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     // Cleared once dismissed, so rewardedVideoAd is non-null only
@@ -327,7 +330,7 @@ public class BaseActivity extends AppCompatActivity {
                             adLeftDisplayed = true;
                             // Only this callback sets successReward. If the ad is closed without
                             // it, the flag stays false and onResume calls rewardedAdsFailed.
-                            rewardedVideoAd.d(BaseActivity.this, rewardItem -> {
+                            rewardedVideoAd.show(BaseActivity.this, rewardItem -> {
                                 successReward = true;
                             });
                         }
@@ -471,7 +474,7 @@ public class BaseActivity extends AppCompatActivity {
         if (isGamesSdkUserLoggedIn()) {
             if (mLeaderboardsClient != null) {
                 String leaderboardId = getResources().getString(res);
-                mLeaderboardsClient.b(leaderboardId, score);
+                mLeaderboardsClient.submitScore(leaderboardId, score);
             }
         }
     }
@@ -485,7 +488,7 @@ public class BaseActivity extends AppCompatActivity {
         if (isGamesSdkUserLoggedIn()) {
             if (!PreferencesUtil.getBoolean(key, false)) {
                 if (mAchievementsClient != null) {
-                    mAchievementsClient.f(getResources().getString(res));
+                    mAchievementsClient.unlock(getResources().getString(res));
                     PreferencesUtil.putBoolean(key, true);
                 }
             }

@@ -29,6 +29,12 @@ import android.widget.Space;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.otaliastudios.cameraview.CameraUtils;
 import com.otaliastudios.cameraview.CameraView;
@@ -38,10 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import m4.f_2;
-import m4.k_2;
-import m4.l_2;
 
 import logging.Logger;
 import talravex.jan.charades.R;
@@ -68,7 +70,6 @@ import talravex.jan.charades.utils.StringUtils;
 import talravex.jan.charades.views.CircleProgress;
 import talravex.jan.charades.views.CustomTextView;
 
-import x4.b_2;
 
 import static talravex.jan.charades.enums.GameState.AllGuessed;
 import static talravex.jan.charades.enums.GameState.CountingStart;
@@ -330,7 +331,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 			// the counter only grows, and another ad is loaded.
 			if (interstitialAd != null && adsCounter >= 1 && NetworkUtils.isNetworkAvailable(this)) {
 				adsCounter = 0;
-				interstitialAd.e(this);
+				interstitialAd.show(this);
 			} else {
 				adsCounter++;
 				loadAd();
@@ -656,18 +657,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void loadAdmobAd() {
 		String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-		f_2 adRequest = new f_2.a_2().c();
-		x4.a_2.b(this, adUnitId, adRequest, new b_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
 			@Override
-			public void onAdFailedToLoad(l_2 loadAdError) {
-				Logger.log("Error: " + loadAdError.c() + ", and: " + loadAdError);
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
+				Logger.log("Error: " + loadAdError.getMessage() + ", and: " + loadAdError);
 			}
 
 			@Override
-			public void onAdLoaded(x4.a_2 ad) {
+			public void onAdLoaded(InterstitialAd ad) {
 				Logger.log("onAdLoaded");
 				interstitialAd = ad;
-				ad.c(new k_2() {
+				ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						Logger.log("The ad was dismissed.");
@@ -676,7 +677,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 					}
 
 					@Override
-					public void onAdFailedToShowFullScreenContent(m4.a_2 adError) {
+					public void onAdFailedToShowFullScreenContent(AdError adError) {
 						Logger.log("The ad failed to show.");
 						interstitialAd = null;
 						dismissDialog();

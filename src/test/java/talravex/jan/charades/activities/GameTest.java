@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.games.LeaderboardsClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,7 +100,7 @@ public class GameTest {
 
     @Test
     public void aButtonsGameRunsToItsResultAndIsSaved() throws Exception {
-        int shownAds = x4.a_2.shown;
+        int shownAds = InterstitialAd.shown;
         ActivityController<? extends Activity> controller = play(ControlsType.Buttons, "cat|dog (pet)|owl", "0|0|0");
         Activity game = controller.get();
         assertEquals("1/3", text(game, R.id.txtWords));
@@ -133,8 +136,8 @@ public class GameTest {
         assertEquals(category.getWords(), results.get(0).getWords());
         assertEquals(10, results.get(0).getEarnedCoins());
         assertEquals(ControlsType.Buttons, results.get(0).getControlsType());
-        assertEquals(Long.valueOf(10), m6.g_2.scores.get(game.getString(R.string.leaderboard_earned_coins)));
-        assertEquals(shownAds + 1, x4.a_2.shown);
+        assertEquals(Long.valueOf(10), LeaderboardsClient.scores.get(game.getString(R.string.leaderboard_earned_coins)));
+        assertEquals(shownAds + 1, InterstitialAd.shown);
 
         Host.wait(1000);
         game.findViewById(R.id.fabBtnContinue).performClick();

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.games.AchievementsClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -172,7 +174,7 @@ public class VideoPlayerTest {
         assertTrue(tweet.intent.getStringExtra(Intent.EXTRA_TEXT).contains(player.getString(R.string.fb_share_desc)));
         shadowOf(player).receiveResult(tweet.intent, Activity.RESULT_OK, null);
         assertTrue(PreferencesUtil.getShareRecording());
-        assertTrue(m6.a_2.unlocked.contains(player.getString(R.string.achievement_share_the_recording)));
+        assertTrue(AchievementsClient.unlocked.contains(player.getString(R.string.achievement_share_the_recording)));
 
         Host.tap(player, R.id.fabBtnFb);
         Intent facebook = shadowOf(player).getNextStartedActivityForResult().intent;

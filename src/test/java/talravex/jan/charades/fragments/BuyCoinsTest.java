@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.LeaderboardsClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,7 +72,7 @@ public class BuyCoinsTest {
         assertEquals(30, PreferencesUtil.getCoins());
         assertEquals(menu.getString(R.string.bonus_points, 30), ShadowToast.getTextOfLatestToast());
         assertEquals("30", text(screen, R.id.txtCoins));
-        assertEquals(Long.valueOf(30), m6.g_2.scores.get(menu.getString(R.string.leaderboard_earned_coins)));
+        assertEquals(Long.valueOf(30), LeaderboardsClient.scores.get(menu.getString(R.string.leaderboard_earned_coins)));
 
         shadowOf(menu.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         screen.findViewById(R.id.btnBuyAds).performClick();
@@ -87,11 +90,11 @@ public class BuyCoinsTest {
         shareScreenAnswers(Activity.RESULT_OK);
         assertEquals(10, PreferencesUtil.getCoins());
         assertTrue(PreferencesUtil.getShareFb());
-        assertTrue(m6.a_2.unlocked.contains(menu.getString(R.string.achievement_share_the_application_via_facebook)));
+        assertTrue(AchievementsClient.unlocked.contains(menu.getString(R.string.achievement_share_the_application_via_facebook)));
         assertEquals(View.GONE, screen.findViewById(R.id.ltFb).getVisibility());
-        m6.a_2.unlocked.clear();
+        AchievementsClient.unlocked.clear();
         ((MenuActivity) menu).unlockAchievement(GamesEventType.SHARE_VIA_FACEBOOK);
-        assertTrue("an achievement is sent once per device", m6.a_2.unlocked.isEmpty());
+        assertTrue("an achievement is sent once per device", AchievementsClient.unlocked.isEmpty());
 
         Host.tap(screen, R.id.btnBuyTwitter);
         ShadowActivity.IntentForResult tweet = shadowOf(menu).getNextStartedActivityForResult();

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in (not served): one local player who is always signed in.
+// Stand-in for Google sign-in (a sign-in service, not rebuilt here): one local player who is always signed in.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;

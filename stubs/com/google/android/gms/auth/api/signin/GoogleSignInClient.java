@@ -1,4 +1,4 @@
-// Stand-in for the Google sign-in client (not served), under the names the app calls:
+// Stand-in for the Google sign-in client (a sign-in service, not rebuilt here):
 // the silent sign-in succeeds with the local player.
 package com.google.android.gms.auth.api.signin;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
 
-    public Task<GoogleSignInAccount> A() {
+    public Task<GoogleSignInAccount> silentSignIn() {
         return Tasks.forResult(GoogleSignIn.PLAYER);
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for Google sign-in options (not served), under the names the app calls.
+// Stand-in for Google sign-in options (a sign-in service, not rebuilt here).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions z = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
         public Builder(GoogleSignInOptions options) {

@@ -1,6 +1,6 @@
-// Stand-in for the Play games leaderboards client (not served), under the names the app calls:
+// Stand-in for the Play games leaderboards client (not served):
 // it keeps the submitted scores and hands back the intent of the leaderboards screen.
-package m6;
+package com.google.android.gms.games;
 
 import android.content.Intent;
 
@@ -10,15 +10,15 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class g_2 {
+public class LeaderboardsClient {
 
     public static final Map<String, Long> scores = new LinkedHashMap<>();
 
-    public Task<Intent> e() {
+    public Task<Intent> getAllLeaderboardsIntent() {
         return Tasks.forResult(new Intent("games.LEADERBOARDS"));
     }
 
-    public void b(String leaderboardId, long score) {
+    public void submitScore(String leaderboardId, long score) {
         scores.put(leaderboardId, score);
     }
 }

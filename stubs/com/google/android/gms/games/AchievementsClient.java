@@ -1,6 +1,6 @@
-// Stand-in for the Play games achievements client (not served), under the names the app calls:
+// Stand-in for the Play games achievements client (not served):
 // it keeps the unlocked achievements and hands back the intent of their screen.
-package m6;
+package com.google.android.gms.games;
 
 import android.content.Intent;
 
@@ -10,15 +10,15 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class a_2 {
+public class AchievementsClient {
 
     public static final Set<String> unlocked = new LinkedHashSet<>();
 
-    public Task<Intent> c() {
+    public Task<Intent> getAchievementsIntent() {
         return Tasks.forResult(new Intent("games.ACHIEVEMENTS"));
     }
 
-    public void f(String id) {
+    public void unlock(String id) {
         unlocked.add(id);
     }
 }

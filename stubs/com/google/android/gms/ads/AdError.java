@@ -1,20 +1,20 @@
-// Stand-in for the Google Mobile Ads error (not served), under the names the app calls.
-package m4;
+// Stand-in for the Google Mobile Ads error (not served).
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 
