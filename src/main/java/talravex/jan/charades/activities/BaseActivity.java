@@ -503,52 +503,52 @@ public class BaseActivity extends AppCompatActivity {
     public void unlockAchievement(GamesEventType type) {
         if (type == GamesEventType.ACCEPTED_ADDED_CATEGORY_1) {
             if (PreferencesUtil.getAcceptedAddedCategories() <= 0) return;
-            unlockAchievement("ACHIEVEMENT_ACCEPTED_ADDED_CATEGORY_1", R.string.achievement_1_accepted_added_category_in_the_database);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_ACCEPTED_ADDED_CATEGORY_1, R.string.achievement_1_accepted_added_category_in_the_database);
         } else if (type == GamesEventType.ACCEPTED_ADDED_CATEGORY_5) {
             if (PreferencesUtil.getAcceptedAddedCategories() < 5) return;
-            unlockAchievement("ACHIEVEMENT_ACCEPTED_ADDED_CATEGORY_5", R.string.achievement_5_accepted_added_categories_in_the_database);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_ACCEPTED_ADDED_CATEGORY_5, R.string.achievement_5_accepted_added_categories_in_the_database);
         } else if (type == GamesEventType.ACCEPTED_ADDED_CATEGORY_10) {
             if (PreferencesUtil.getAcceptedAddedCategories() < 10) return;
-            unlockAchievement("ACHIEVEMENT_ACCEPTED_ADDED_CATEGORY_10", R.string.achievement_10_accepted_added_categories_in_the_database);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_ACCEPTED_ADDED_CATEGORY_10, R.string.achievement_10_accepted_added_categories_in_the_database);
         } else if (type == GamesEventType.CORRECT_GUESSED_WORDS_20) {
             if (PreferencesUtil.getCorrectWords() < 20) return;
-            unlockAchievement("ACHIEVEMENT_CORRECT_GUESSED_WORDS_20", R.string.achievement_20_correctly_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_CORRECT_GUESSED_WORDS_20, R.string.achievement_20_correctly_guessed_words);
         } else if (type == GamesEventType.CORRECT_GUESSED_WORDS_100) {
             if (PreferencesUtil.getCorrectWords() < 100) return;
-            unlockAchievement("ACHIEVEMENT_CORRECT_GUESSED_WORDS_100", R.string.achievement_100_correctly_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_CORRECT_GUESSED_WORDS_100, R.string.achievement_100_correctly_guessed_words);
         } else if (type == GamesEventType.CORRECT_GUESSED_WORDS_300) {
             if (PreferencesUtil.getCorrectWords() < 300) return;
-            unlockAchievement("ACHIEVEMENT_CORRECT_GUESSED_WORDS_300", R.string.achievement_300_correctly_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_CORRECT_GUESSED_WORDS_300, R.string.achievement_300_correctly_guessed_words);
         } else if (type == GamesEventType.CORRECT_GUESSED_WORDS_500) {
             if (PreferencesUtil.getCorrectWords() < 500) return;
-            unlockAchievement("ACHIEVEMENT_CORRECT_GUESSED_WORDS_500", R.string.achievement_500_correctly_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_CORRECT_GUESSED_WORDS_500, R.string.achievement_500_correctly_guessed_words);
         } else if (type == GamesEventType.CORRECT_GUESSED_WORDS_1000) {
             if (PreferencesUtil.getCorrectWords() < 1000) return;
-            unlockAchievement("ACHIEVEMENT_CORRECT_GUESSED_WORDS_1000", R.string.achievement_1000_correctly_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_CORRECT_GUESSED_WORDS_1000, R.string.achievement_1000_correctly_guessed_words);
         } else if (type == GamesEventType.WRONG_GUESSED_WORDS_50) {
             if (PreferencesUtil.getWrongWords() < 50) return;
-            unlockAchievement("ACHIEVEMENT_WRONG_GUESSED_WORDS_50", R.string.achievement_50_wrong_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_WRONG_GUESSED_WORDS_50, R.string.achievement_50_wrong_guessed_words);
         } else if (type == GamesEventType.WRONG_GUESSED_WORDS_200) {
             if (PreferencesUtil.getWrongWords() < 200) return;
-            unlockAchievement("ACHIEVEMENT_WRONG_GUESSED_WORDS_200", R.string.achievement_200_wrong_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_WRONG_GUESSED_WORDS_200, R.string.achievement_200_wrong_guessed_words);
         } else if (type == GamesEventType.WRONG_GUESSED_WORDS_500) {
             if (PreferencesUtil.getWrongWords() < 500) return;
-            unlockAchievement("ACHIEVEMENT_WRONG_GUESSED_WORDS_500", R.string.achievement_500_wrong_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_WRONG_GUESSED_WORDS_500, R.string.achievement_500_wrong_guessed_words);
         } else if (type == GamesEventType.WRONG_GUESSED_WORDS_1000) {
             if (PreferencesUtil.getWrongWords() < 1000) return;
-            unlockAchievement("ACHIEVEMENT_WRONG_GUESSED_WORDS_1000", R.string.achievement_1000_wrong_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_WRONG_GUESSED_WORDS_1000, R.string.achievement_1000_wrong_guessed_words);
         } else if (type == GamesEventType.WRONG_GUESSED_WORDS_5000) {
             if (PreferencesUtil.getWrongWords() < 5000) return;
-            unlockAchievement("ACHIEVEMENT_WRONG_GUESSED_WORDS_5000", R.string.achievement_5000_wrong_guessed_words);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_WRONG_GUESSED_WORDS_5000, R.string.achievement_5000_wrong_guessed_words);
         } else if (type == GamesEventType.SHARE_VIA_FACEBOOK) {
             if (!PreferencesUtil.getShareFb()) return;
-            unlockAchievement("ACHIEVEMENT_SHARE_VIA_FACEBOOK", R.string.achievement_share_the_application_via_facebook);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_SHARE_VIA_FACEBOOK, R.string.achievement_share_the_application_via_facebook);
         } else if (type == GamesEventType.SHARE_VIA_TWITTER) {
             if (!PreferencesUtil.getShareTwitter()) return;
-            unlockAchievement("ACHIEVEMENT_SHARE_VIA_TWITTER", R.string.achievement_share_the_application_via_twitter);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_SHARE_VIA_TWITTER, R.string.achievement_share_the_application_via_twitter);
         } else if (type == GamesEventType.SHARE_RECORDING) {
             if (!PreferencesUtil.getShareRecording()) return;
-            unlockAchievement("ACHIEVEMENT_SHARE_RECORDING", R.string.achievement_share_the_recording);
+            unlockAchievement(PreferencesUtil.ACHIEVEMENT_SHARE_RECORDING, R.string.achievement_share_the_recording);
         }
     }
 

@@ -743,9 +743,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 	private void quitGame() {
 		cancelTimers();
 		Intent intent = new Intent();
-		intent.putExtra("RESULT_GAME_TAB", tabState.name());
-		// -1 is Activity.RESULT_OK. The caller receives the tab state it passed in.
-		setResult(-1, intent);
+		intent.putExtra(RESULT_GAME_TAB, tabState.name());
+		// The caller receives the tab state it passed in.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -915,8 +915,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
 		Intent intent = new Intent(activity, GameActivity.class);
 		intent.putExtra(ARG_CATEGORY_ID, category.getId());
 		intent.putExtra(ARG_TAB_STATE, tabState.name());
-		// The caller receives the result with request code 60.
-		activity.startActivityForResult(intent, 60);
+		activity.startActivityForResult(intent, REQUEST_GAME);
 		if (fade) {
 			activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		} else {

@@ -144,7 +144,7 @@ public class MenuActivity extends BaseActivity {
 	}
 
 	protected void findViews() {
-		ltRoot = (FrameLayout) findViewById(R.id.ltRoot);
+		ltRoot = findViewById(R.id.ltRoot);
 		particleView = (ParticlesView)findViewById(R.id.particleView);
 
 		colors = getResources().getStringArray(R.array.colors_array);
@@ -188,27 +188,27 @@ public class MenuActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			// Results for request 60 carry the game tab to show, and results for 61 carry a flag
-			// asking for recordings to be refreshed.
-			if (requestCode == 60) {
-				if (data.hasExtra("RESULT_GAME_TAB")) {
-					TabGameState tab = TabGameState.getState(data.getStringExtra("RESULT_GAME_TAB"));
+			// Game results carry the game tab to show, and video player results carry a flag asking
+			// for recordings to be refreshed.
+			if (requestCode == REQUEST_GAME) {
+				if (data.hasExtra(RESULT_GAME_TAB)) {
+					TabGameState tab = TabGameState.getState(data.getStringExtra(RESULT_GAME_TAB));
 					if (fmSelectGame != null) {
 						fmSelectGame.updateGameTab(tab);
 					}
 				}
-			} else if (requestCode == 61) {
-				if (data.hasExtra("RESULT_VIDEO_PLAYER") && data.getBooleanExtra("RESULT_VIDEO_PLAYER", false)) {
+			} else if (requestCode == REQUEST_VIDEO_PLAYER) {
+				if (data.hasExtra(RESULT_VIDEO_PLAYER) && data.getBooleanExtra(RESULT_VIDEO_PLAYER, false)) {
 					if (fmSelectGame != null) {
 						fmSelectGame.updateRecordings();
 					}
 				}
-			} else if (requestCode == 100) {
+			} else if (requestCode == REQUEST_ACHIEVEMENT) {
 				// coming back from achievements
 				if (fmMenu != null) {
 					actionStatsAchievements(false);
 				}
-			} else if (requestCode == 200) {
+			} else if (requestCode == REQUEST_LEADERBOARD) {
 				// coming back from the leaderboards
 				if (fmMenu != null) {
 					actionStatsLeaderboards(false);

@@ -191,7 +191,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 		displayInfo(R.string.dialog_deleterecording_success);
 
 		Intent returnIntent = new Intent();
-		returnIntent.putExtra("RESULT_VIDEO_PLAYER", true);
+		returnIntent.putExtra(RESULT_VIDEO_PLAYER, true);
 		setResult(Activity.RESULT_OK, returnIntent);
 		finish();
 	}
@@ -268,11 +268,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		float videoProportion = (float) videoWidth / (float) videoHeight;
+		float videoProportion = (float) videoWidth / videoHeight;
 
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		float screenProportion = (float) screenWidth / (float) screenHeight;
+		float screenProportion = (float) screenWidth / screenHeight;
 
 		ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
 
@@ -280,9 +280,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 		// on a 1080x1920 screen (0.56) is wider, so it gets 1080 wide and 1080/1.78 = 607 high.
 		if (videoProportion > screenProportion) {
 			lp.width = screenWidth;
-			lp.height = (int) ((float) screenWidth / videoProportion);
+			lp.height = (int) (screenWidth / videoProportion);
 		} else {
-			lp.width = (int) (videoProportion * (float) screenHeight);
+			lp.width = (int) (videoProportion * screenHeight);
 			lp.height = screenHeight;
 		}
 
@@ -366,9 +366,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent(baseActivity, VideoPlayerActivity.class);
 		intent.putExtra(ARG_RECORDING_ID, result.getId());
 
-		// Request code 61. On deletion the caller gets RESULT_OK with RESULT_VIDEO_PLAYER set to
+		// On deletion the caller gets RESULT_OK with RESULT_VIDEO_PLAYER set to
 		// true, so it can refresh its list.
-		baseActivity.startActivityForResult(intent, 61);
+		baseActivity.startActivityForResult(intent, REQUEST_VIDEO_PLAYER);
 
 		if (fade) {
 			baseActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -71,10 +71,10 @@ public class SelectCatImgAdapter extends RecyclerView.Adapter<SelectCatImgAdapte
         public SimpleViewHolder(View view) {
             super(view);
 
-            ltRoot = (GridSquareLayout) view.findViewById(R.id.ltRoot);
-            txtCategory = (TextView) view.findViewById(R.id.txtCategory);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
-            imgCheck = (ImageView) view.findViewById(R.id.imgCheck);
+            ltRoot = view.findViewById(R.id.ltRoot);
+            txtCategory = view.findViewById(R.id.txtCategory);
+            imgCategory = view.findViewById(R.id.imgCategory);
+            imgCheck = view.findViewById(R.id.imgCheck);
             delimiter = view.findViewById(R.id.delimiter);
 
             delimiter.setOnClickListener(view1 -> {

@@ -145,18 +145,18 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Si
         public SimpleViewHolder(View view) {
             super(view);
 
-            ltRoot = (RelativeLayout) view.findViewById(R.id.ltRoot);
-            txtCategory = (CustomTextView) view.findViewById(R.id.txtCategory);
-            txtTitlePlayedTime = (CustomTextView) view.findViewById(R.id.txtTitlePlayedTime);
-            txtTitleCoins = (CustomTextView) view.findViewById(R.id.txtTitleCoins);
-            txtTitleSuccess = (CustomTextView) view.findViewById(R.id.txtTitleSuccess);
-            txtTitleWrong = (CustomTextView) view.findViewById(R.id.txtTitleWrong);
-            txtTitleDate = (CustomTextView) view.findViewById(R.id.txtTitleDate);
-            txtTitleTime = (CustomTextView) view.findViewById(R.id.txtTitleTime);
-            txtWords = (StatisticsTextView) view.findViewById(R.id.txtWords);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
-            imgControls = (ImageView) view.findViewById(R.id.imgControls);
-            imgRecording = (ImageView) view.findViewById(R.id.imgRecording);
+            ltRoot = view.findViewById(R.id.ltRoot);
+            txtCategory = view.findViewById(R.id.txtCategory);
+            txtTitlePlayedTime = view.findViewById(R.id.txtTitlePlayedTime);
+            txtTitleCoins = view.findViewById(R.id.txtTitleCoins);
+            txtTitleSuccess = view.findViewById(R.id.txtTitleSuccess);
+            txtTitleWrong = view.findViewById(R.id.txtTitleWrong);
+            txtTitleDate = view.findViewById(R.id.txtTitleDate);
+            txtTitleTime = view.findViewById(R.id.txtTitleTime);
+            txtWords = view.findViewById(R.id.txtWords);
+            imgCategory = view.findViewById(R.id.imgCategory);
+            imgControls = view.findViewById(R.id.imgControls);
+            imgRecording = view.findViewById(R.id.imgRecording);
             line = view.findViewById(R.id.line);
             delimiter = view.findViewById(R.id.delimiter);
 

@@ -134,11 +134,11 @@ public class ToDownloadCategoriesAdapter extends RecyclerView.Adapter<ToDownload
 
             ltRoot = view.findViewById(R.id.ltRoot);
             delimiter = view.findViewById(R.id.delimiter);
-            txtCategory = (TextView) view.findViewById(R.id.txtCategory);
-            txtAuthor = (TextView) view.findViewById(R.id.txtAuthor);
-            txtPrice = (TextView) view.findViewById(R.id.txtPrice);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
-            fabBtn = (FloatingActionButton) view.findViewById(R.id.fabBtn);
+            txtCategory = view.findViewById(R.id.txtCategory);
+            txtAuthor = view.findViewById(R.id.txtAuthor);
+            txtPrice = view.findViewById(R.id.txtPrice);
+            imgCategory = view.findViewById(R.id.imgCategory);
+            fabBtn = view.findViewById(R.id.fabBtn);
 
             // Tapping the row and tapping the button both request a download of the same position.
             delimiter.setOnClickListener(view1 -> {

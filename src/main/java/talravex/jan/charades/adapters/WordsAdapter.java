@@ -126,10 +126,10 @@ public class WordsAdapter extends RecyclerView.Adapter<WordsAdapter.SimpleViewHo
         public SimpleViewHolder(View view) {
             super(view);
 
-            ltRoot = (RelativeLayout) view.findViewById(R.id.ltRoot);
-            txtWord = (TextView) view.findViewById(R.id.txtWord);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            space = (Space) view.findViewById(R.id.space);
+            ltRoot = view.findViewById(R.id.ltRoot);
+            txtWord = view.findViewById(R.id.txtWord);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            space = view.findViewById(R.id.space);
 
             imgDelete.setOnClickListener(view1 -> {
                 if (listener != null && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {

@@ -23,8 +23,8 @@ public class BaseDialogFragment extends DialogFragment {
     protected MediaPlayer playerGameMusic;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The keyboard is hidden only once the view is attached to a window, because before that
         // there is no token to hide it from.
         InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

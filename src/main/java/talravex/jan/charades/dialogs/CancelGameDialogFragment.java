@@ -40,11 +40,11 @@ public class CancelGameDialogFragment extends BaseDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cancel_game);
 
-        TextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDesc = (CustomTextView) dialog.findViewById(R.id.txtDesc);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog.findViewById(R.id.txtDesc);
 
-        CustomButton btnCancel = (CustomButton) dialog.findViewById(R.id.btnCancel);
-        CustomButton btnOk = (CustomButton) dialog.findViewById(R.id.btnOk);
+        CustomButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        CustomButton btnOk = dialog.findViewById(R.id.btnOk);
 
         // Dismissal happens after the listener returns, and also when no listener is set.
         btnOk.setOnClickListener(v -> {

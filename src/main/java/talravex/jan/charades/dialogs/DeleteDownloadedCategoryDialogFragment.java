@@ -40,11 +40,11 @@ public class DeleteDownloadedCategoryDialogFragment extends BaseDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_downloaded);
 
-        TextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDesc = (CustomTextView) dialog.findViewById(R.id.txtDesc);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog.findViewById(R.id.txtDesc);
 
-        CustomButton btnCancel = (CustomButton) dialog.findViewById(R.id.btnCancel);
-        CustomButton btnOk = (CustomButton) dialog.findViewById(R.id.btnOk);
+        CustomButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        CustomButton btnOk = dialog.findViewById(R.id.btnOk);
 
         // These texts are set in code and replace whatever the layout defines. The title and
         // button strings are shared with the own-category dialog.

@@ -41,11 +41,11 @@ public class DeleteOwnCategoryDialogFragment extends BaseDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_all);
 
-        TextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDesc = (CustomTextView) dialog.findViewById(R.id.txtDesc);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog.findViewById(R.id.txtDesc);
 
-        CustomButton btnCancel = (CustomButton) dialog.findViewById(R.id.btnCancel);
-        CustomButton btnOk = (CustomButton) dialog.findViewById(R.id.btnOk);
+        CustomButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        CustomButton btnOk = dialog.findViewById(R.id.btnOk);
 
         // Overriding all four texts is what sets this dialog apart from the delete-all one.
         txtTitle.setText(getString(R.string.dialog_deleteowncategory_title));

@@ -40,11 +40,11 @@ public class DeleteRecordingDialogFragment extends BaseDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete_recording);
 
-        TextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDesc = (CustomTextView) dialog.findViewById(R.id.txtDesc);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDesc = dialog.findViewById(R.id.txtDesc);
 
-        CustomButton btnCancel = (CustomButton) dialog.findViewById(R.id.btnCancel);
-        CustomButton btnOk = (CustomButton) dialog.findViewById(R.id.btnOk);
+        CustomButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        CustomButton btnOk = dialog.findViewById(R.id.btnOk);
 
         // These texts are set in code and replace whatever the layout defines.
         txtTitle.setText(getString(R.string.dialog_deleterecording_title));

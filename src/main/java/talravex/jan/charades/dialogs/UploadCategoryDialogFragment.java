@@ -64,13 +64,13 @@ public class UploadCategoryDialogFragment extends BaseDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_upload_category);
 
-        CustomTextView txtTitle = (CustomTextView) dialog.findViewById(R.id.txtTitle);
-        CustomTextView txtDescCoins = (CustomTextView) dialog.findViewById(R.id.txtDescCoins);
-        editAuthor = (CustomEditText) dialog.findViewById(R.id.editAuthor);
+        CustomTextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        CustomTextView txtDescCoins = dialog.findViewById(R.id.txtDescCoins);
+        editAuthor = dialog.findViewById(R.id.editAuthor);
         delimiterAuthor = dialog.findViewById(R.id.delimiterAuthor);
 
-        CustomButton btnCancel = (CustomButton) dialog.findViewById(R.id.btnCancel);
-        btnOk = (CustomButton) dialog.findViewById(R.id.btnOk);
+        CustomButton btnCancel = dialog.findViewById(R.id.btnCancel);
+        btnOk = dialog.findViewById(R.id.btnOk);
 
         // A missing argument falls back to Unknown's name, and any name that matches no constant
         // also resolves to Unknown.

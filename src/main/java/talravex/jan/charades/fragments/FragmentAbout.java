@@ -126,7 +126,7 @@ public class FragmentAbout extends BaseFragment implements View.OnClickListener,
         // Horizontal speed is 0.
         autoScrollHelper.setMaximumVelocity(0, 500);
         autoScrollHelper.setMinimumVelocity(0, 500);
-        autoScrollHelper.setEdgeType(2);
+        autoScrollHelper.setEdgeType(RecyclerViewAutoScrollHelper.EDGE_TYPE_OUTSIDE);
         // Posted so it runs after the first layout, when the list has a size.
         recyclerView.post(() -> forceScroll());
     }

@@ -325,7 +325,7 @@ public class FragmentBuyCoins extends BaseFragment {
             TweetComposer.Builder builder = new TweetComposer.Builder(requireActivity())
                     .text(getString(R.string.appname) + " (https://play.google.com/store/apps/details?id=com.example.charades) - " + getString(R.string.fb_share_desc))
                     .image(Uri.parse("android.resource://com.example.charades/drawable/ic_launcher"));
-            startActivityForResult(builder.createIntent(), 68);
+            startActivityForResult(builder.createIntent(), TWITTER_REQUEST);
         }
         else {
             displayInfo(getString(R.string.no_connection));
@@ -596,7 +596,7 @@ public class FragmentBuyCoins extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode, resultCode, data);
         if (shareType == ShareType.Twitter) {
-            if (requestCode == 68 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == TWITTER_REQUEST && resultCode == Activity.RESULT_OK) {
                 PreferencesUtil.setShareTwitter(true);
                 unlockAchievement(GamesEventType.SHARE_VIA_TWITTER);
                 AnalyticsUtils.logShareTwitter(getContext());

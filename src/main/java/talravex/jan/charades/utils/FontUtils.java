@@ -118,14 +118,13 @@ public class FontUtils {
 	}
 
 	static {
-		// The literal keys equal the style constants, and these defaults match the non-"ru" branch
-		// of reinitTypeface.
-		fontMap.put("Regular", "fonts/JosefinSans-Regular.ttf");
-		fontMap.put("Italic", "fonts/JosefinSans-Italic.ttf");
-		fontMap.put("Bold", "fonts/JosefinSans-Bold.ttf");
-		fontMap.put("Medium", "fonts/JosefinSans-SemiBold.ttf");
-		fontMap.put("Light", "fonts/JosefinSans-Light.ttf");
-		fontMap.put("Thin", "fonts/JosefinSans-Thin.ttf");
+		// These defaults match the non-"ru" branch of reinitTypeface.
+		fontMap.put(REGULAR, "fonts/JosefinSans-Regular.ttf");
+		fontMap.put(ITALIC, "fonts/JosefinSans-Italic.ttf");
+		fontMap.put(BOLD, "fonts/JosefinSans-Bold.ttf");
+		fontMap.put(MEDIUM, "fonts/JosefinSans-SemiBold.ttf");
+		fontMap.put(LIGHT, "fonts/JosefinSans-Light.ttf");
+		fontMap.put(THIN, "fonts/JosefinSans-Thin.ttf");
 
 		typefaceCache = new HashMap<>();
 	}

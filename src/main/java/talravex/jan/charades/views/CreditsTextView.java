@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
@@ -70,7 +71,7 @@ public class CreditsTextView extends AppCompatTextView {
         setText(this.spannableStringBuilder);
     }
 
-    public void formatClickableSpan(int start, int end, String str) {
+    public void formatClickableSpan(int start, int end, String url) {
         // Every format method needs 0 <= start < length and start <= end <= length. An empty range
         // is allowed, but an empty text always throws.
         if (start < 0 || start >= this.spannableStringBuilder.length()) {
@@ -79,8 +80,8 @@ public class CreditsTextView extends AppCompatTextView {
             throw new IllegalArgumentException("Invalid end index.");
         } else {
             this.mSpanCount++;
-            // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge joins the span.
-            this.spannableStringBuilder.setSpan(new TouchableSpan(getContext(), this.listener, str), start, end, 18);
+            // Text inserted at either edge joins the span.
+            this.spannableStringBuilder.setSpan(new TouchableSpan(getContext(), this.listener, url), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             setText(this.spannableStringBuilder);
         }
     }
@@ -92,7 +93,7 @@ public class CreditsTextView extends AppCompatTextView {
             throw new IllegalArgumentException("Invalid end index.");
         } else {
             this.mSpanCount++;
-            this.spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, 18);
+            this.spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             setText(this.spannableStringBuilder);
         }
     }
@@ -172,7 +173,7 @@ public class CreditsTextView extends AppCompatTextView {
             throw new IllegalArgumentException("Invalid end index.");
         } else {
             this.mSpanCount++;
-            this.spannableStringBuilder.setSpan(new UnderlineSpan(), start, end, 18);
+            this.spannableStringBuilder.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             setText(this.spannableStringBuilder);
         }
     }

@@ -26,7 +26,7 @@ public class GridSquareLayout extends LinearLayout {
 
     // Uses the width spec for both dimensions so the layout stays square.
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }

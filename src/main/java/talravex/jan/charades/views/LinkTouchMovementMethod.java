@@ -20,7 +20,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
         int x = (int) motionEvent.getX() - textView.getTotalPaddingLeft();
         int y = (int) motionEvent.getY() - textView.getTotalPaddingTop();
         Layout layout = textView.getLayout();
-        int offsetForHorizontal = layout.getOffsetForHorizontal(layout.getLineForVertical(y + textView.getScrollY()), (float) (x + textView.getScrollX()));
+        int offsetForHorizontal = layout.getOffsetForHorizontal(layout.getLineForVertical(y + textView.getScrollY()), x + textView.getScrollX());
         TouchableSpan[] spans = spannable.getSpans(offsetForHorizontal, offsetForHorizontal, TouchableSpan.class);
         if (spans.length > 0) {
             return spans[0];
@@ -30,28 +30,24 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(TextView textView, Spannable spannable, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Up, cancel and all other actions fall to
-        // the last branch.
-        if (motionEvent.getAction() == 0) {
+        // Up, cancel and all other actions fall to the last branch.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.mPressedSpan = getPressedSpan(textView, spannable, motionEvent);
-            TouchableSpan touchableSpan = this.mPressedSpan;
-            if (touchableSpan != null) {
-                touchableSpan.setPressed(true);
+            if (this.mPressedSpan != null) {
+                this.mPressedSpan.setPressed(true);
                 Selection.setSelection(spannable, spannable.getSpanStart(this.mPressedSpan), spannable.getSpanEnd(this.mPressedSpan));
             }
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             TouchableSpan pressedSpan = getPressedSpan(textView, spannable, motionEvent);
-            TouchableSpan currentSpan = this.mPressedSpan;
             // Sliding off the pressed span cancels the press, so lifting later fires no click.
-            if (!(currentSpan == null || pressedSpan == currentSpan)) {
-                currentSpan.setPressed(false);
+            if (this.mPressedSpan != null && pressedSpan != this.mPressedSpan) {
+                this.mPressedSpan.setPressed(false);
                 Selection.removeSelection(spannable);
                 this.mPressedSpan = null;
             }
         } else {
-            TouchableSpan currentSpan = this.mPressedSpan;
-            if (currentSpan != null) {
-                currentSpan.setPressed(false);
+            if (this.mPressedSpan != null) {
+                this.mPressedSpan.setPressed(false);
                 // LinkMovementMethod performs the click, and it is reached only while a span is
                 // still pressed.
                 super.onTouchEvent(textView, spannable, motionEvent);

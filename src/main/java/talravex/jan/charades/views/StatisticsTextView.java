@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -69,9 +70,8 @@ public class StatisticsTextView extends AppCompatTextView {
             throw new IllegalArgumentException("Invalid end index.");
         } else {
             this.mSpanCount++;
-            // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes the
-            // colour.
-            this.spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, 18);
+            // Text inserted at either edge takes the colour.
+            this.spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             setText(this.spannableStringBuilder);
         }
     }

@@ -30,10 +30,9 @@ public class TouchableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        ClickableSpanListener clickableSpanListener = this.listener;
-        if (clickableSpanListener != null) {
+        if (this.listener != null) {
             // Without a listener, a tap does nothing.
-            clickableSpanListener.onLinkClick(this.url);
+            this.listener.onLinkClick(this.url);
         }
     }
 
