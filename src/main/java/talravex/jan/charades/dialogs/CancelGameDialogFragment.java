@@ -12,7 +12,6 @@ import talravex.jan.charades.R;
 import talravex.jan.charades.interfaces.DialogListener;
 import talravex.jan.charades.utils.FontUtils;
 import talravex.jan.charades.views.CustomButton;
-import talravex.jan.charades.views.CustomTextView;
 
 /**
  * Yes/no confirmation dialog for cancelling a game. Both buttons play the click sound, tell the
