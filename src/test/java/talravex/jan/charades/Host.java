@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import talravex.jan.charades.database.Storage;
 import talravex.jan.charades.utils.PreferencesUtil;
@@ -159,17 +164,50 @@ public final class Host {
         wait(2000);
     }
 
-    /** Lets this much time pass on the phone, frame by frame. */
+    /** Lets this much time pass on the phone, frame by frame, then lets the screens' tasks finish. */
     public static void wait(int millis) {
         for (int passed = 0; passed < millis; passed += 16) {
-            ShadowLooper.idleMainLooper(Math.min(16, millis - passed), java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(Math.min(16, millis - passed), TimeUnit.MILLISECONDS);
         }
+        finishTasks();
     }
 
-    /** Lets the posted work and the animations run. */
+    /** Lets the posted work, the animations and the screens' tasks run. */
     public static void idle() {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        finishTasks();
+    }
+
+    /**
+     * The screens' AsyncTasks run on real background threads, which the simulated clock doesn't
+     * wait for. This waits until every task started so far has finished (a no-op queued behind
+     * them on the serial executor has run, and the thread pool is idle), then runs what they
+     * posted to the main thread, again until no new task starts. The clock stays where it is.
+     */
+    public static void finishTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            for (int round = 0; round < 20; round++) {
+                long scheduled = pool.getTaskCount();
+                FutureTask<Void> behindTheTasks = new FutureTask<>(() -> null);
+                AsyncTask.SERIAL_EXECUTOR.execute(behindTheTasks);
+                behindTheTasks.get(10, TimeUnit.SECONDS);
+                long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+                while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    if (System.nanoTime() > deadline) {
+                        throw new AssertionError("a background task is still running after 10 s");
+                    }
+                    Thread.sleep(1);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                if (pool.getTaskCount() == scheduled + 1) {
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError("the background tasks didn't finish", e);
+        }
     }
 
     /** The texts a person sees on the activity's screen, top to bottom. */

@@ -176,8 +176,6 @@ public class OwnCategoriesTest {
         Host.tap(editor(), R.id.fabBtnEarn);
         ((EditText) Host.screen(menu).findViewById(R.id.editAuthor)).setText("Ann");
         Host.tap(menu, R.id.btnOk);
-        Thread.sleep(300);
-        Host.idle();
         assertEquals(menu.getString(R.string.dialog_upload_error), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann", PreferencesUtil.getAuthor());
         assertFalse(stored().get(0).wasUploaded());
